@@ -1,0 +1,30 @@
+package com.ralvivan.biohazardbase;
+
+import android.content.Intent;
+import android.view.View;
+
+final class BeginnerButtonListener implements View.OnClickListener
+{
+	private SelectDifficulty activity;
+
+	BeginnerButtonListener(SelectDifficulty activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		Intent intent;
+		(intent = new Intent(this.activity, GameControl.class)).putExtra("players", SelectDifficulty.players);
+		intent.putExtra("mode", SelectDifficulty.mode);
+		// Difficulty 1 is the lowest code. The record and rank are the values RecordLoadTask
+		// loaded for lookup difficulty 1.
+		intent.putExtra("difficulty", 1);
+		intent.putExtra("record", SelectDifficulty.beginnerScore);
+		intent.putExtra("user", SelectDifficulty.rank);
+		this.activity.setResult(-1, intent);
+		this.activity.finish();
+		this.activity.tracker.trackPage("/SelectDifficulty/Beginner");
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralvivan.biohazardbase.common;
+
+import android.account.PlayerSync;
+
+final class PlayerUpdateTask implements Runnable {
+
+	@Override
+	public final void run() {
+		if (UpdateManager.context != null) {
+        	PlayerSync.update(UpdateManager.context, "http://game-server.example/modules/android/player.php", "http://game-server.example/modules/android/records.php", "http://game-server.example/modules/android/name.php");
+        	// running is set before the thread starts, so later runs do not start a second upload
+        	// loop.
+        	if (!UpdateManager.running) {
+        		UpdateManager.running = true;
+        		(new Thread(null, UpdateManager.recordTask, "UpdateStatus")).start();
+        	}
+        	// This stops start2 from scheduling another player update.
+        	UpdateManager.playerUpdated = true;
+		}
+	}
+
+}

@@ -50,7 +50,7 @@ public final class RecordSync {
 			String field5 = fields[5];
 			String field6 = fields[6];
 
-			ContentValues localRecord = ScoreRecords.getStatsRecord(context, Long.valueOf(field0).longValue());
+			ContentValues localRecord = ScoreRecords.getStats(context, Long.valueOf(field0).longValue());
 			if (localRecord == null) {
 				continue;
 			}

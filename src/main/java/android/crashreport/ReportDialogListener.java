@@ -1,7 +1,7 @@
 package android.crashreport;
 
 import android.content.DialogInterface;
-import android.network.NetworkStatus;
+import android.network.NetworkChecker;
 
 final class ReportDialogListener implements DialogInterface.OnClickListener {
 	private CrashReportActivity activity;
@@ -14,7 +14,7 @@ final class ReportDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The report is skipped when no network is available, but the activity finishes either
 		// way.
-		if (NetworkStatus.isAvailable(activity.getBaseContext())) {
+		if (NetworkChecker.isOnline(activity.getBaseContext())) {
 			CrashReportActivity.sendReport(activity, CrashReportActivity.url, CrashReportActivity.stacktrace);
 		}
 		activity.finish();

@@ -10,7 +10,7 @@ final class DialogCancelListener implements View.OnClickListener {
 	// **                                                                                          **
 	// **********************************************************************************************
 
-	private OptionsDialog dialog = null;
+	private AboutDialog dialog = null;
 
 	// **********************************************************************************************
 	// **                                                                                          **
@@ -18,7 +18,7 @@ final class DialogCancelListener implements View.OnClickListener {
 	// **                                                                                          **
 	// **********************************************************************************************
 
-	DialogCancelListener(final OptionsDialog dialog) {
+	DialogCancelListener(final AboutDialog dialog) {
 		this.dialog = dialog;
 	}
 

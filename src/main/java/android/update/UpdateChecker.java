@@ -49,7 +49,7 @@ public final class UpdateChecker
     	UpdateChecker.manualCheck = manualCheck;
     	
     	// We are connected and need to check for updates
-		if (NetworkChecker.isConnected(context))
+		if (NetworkChecker.isOnline(context))
 		{
 			// Check if we need to check for updates
 			ExpiryChecker check = new ExpiryChecker(GamePrefs.getLastUpdateCheck(context, packageName));

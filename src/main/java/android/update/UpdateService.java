@@ -65,7 +65,7 @@ public class UpdateService extends Service
 		CrashHandler.install(this, updateUrl);
 		
 		// We are connected and need to check for updates
-		if (NetworkChecker.isConnected(getBaseContext()))
+		if (NetworkChecker.isOnline(getBaseContext()))
 		{
 			// Check if we need to check for updates
 			ExpiryChecker check = new ExpiryChecker(GamePrefs.getLastUpdateCheck(this, packageName));

@@ -68,7 +68,7 @@ public class AppWebsite extends Activity
         
 	    // When offline the dialog is shown but loading still goes ahead below. Its OK button
 	    // closes the activity.
-	    if (NetworkChecker.isConnected(this) == false)
+	    if (NetworkChecker.isOnline(this) == false)
 	    {
             // Dialog connection
             showDialog(1);

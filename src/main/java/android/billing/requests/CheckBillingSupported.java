@@ -16,8 +16,8 @@ public class CheckBillingSupported extends BillingRequest {
 
 	@Override
 	protected final long sendRequest(Context context) throws RemoteException {
-		Bundle request = buildRequestBundle(context, "CHECK_BILLING_SUPPORTED");
-		Bundle response = billingService.sendBillingRequest(request);
+		Bundle request = makeRequestBundle(context, "CHECK_BILLING_SUPPORTED");
+		Bundle response = marketService.sendBillingRequest(request);
 		Logger.info("[UTIL]", "[BillingRequest]", "CheckBillingSupported response code: " + ResponseCode.fromOrdinal(response.getInt("RESPONSE_CODE")));
 		ResponseCode.RESULT_OK.ordinal();
 		// This request never yields a request id; the response code is only logged.

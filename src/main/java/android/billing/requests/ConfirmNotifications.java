@@ -21,9 +21,9 @@ public class ConfirmNotifications extends BillingRequest {
 
 	@Override
 	protected final long sendRequest(Context context) throws RemoteException {
-		Bundle request = buildRequestBundle(context, "CONFIRM_NOTIFICATIONS");
+		Bundle request = makeRequestBundle(context, "CONFIRM_NOTIFICATIONS");
 		request.putStringArray("NOTIFY_IDS", notifyIds);
-		Bundle response = billingService.sendBillingRequest(request);
+		Bundle response = marketService.sendBillingRequest(request);
 		Logger.error("[UTIL]", "[BillingRequest]", "ConfirmNotifications received " + ResponseCode.fromOrdinal(response.getInt("RESPONSE_CODE")).toString());
 		// Falls back to NO_REQUEST_ID when the response has no REQUEST_ID entry.
 		return response.getLong("REQUEST_ID", BillingConstants.NO_REQUEST_ID);

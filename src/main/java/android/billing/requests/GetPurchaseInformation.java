@@ -23,11 +23,11 @@ public class GetPurchaseInformation extends BillingRequest {
 		// A new nonce is made on every send and kept in the field so onRemoteException can remove
 		// that same nonce.
 		nonce = NonceStore.generateNonce();
-		Bundle request = buildRequestBundle(context, "GET_PURCHASE_INFORMATION");
+		Bundle request = makeRequestBundle(context, "GET_PURCHASE_INFORMATION");
 		request.putLong("NONCE", nonce);
 		request.putStringArray("NOTIFY_IDS", notifyIds);
 
-		Bundle response = billingService.sendBillingRequest(request);
+		Bundle response = marketService.sendBillingRequest(request);
 		Logger.error("[UTIL]", "[BillingRequest]", "GetPurchaseInformation received " + ResponseCode.fromOrdinal(response.getInt("RESPONSE_CODE")).toString());
 		return response.getLong("REQUEST_ID", BillingConstants.NO_REQUEST_ID);
 	}

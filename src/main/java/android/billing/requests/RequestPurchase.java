@@ -20,11 +20,11 @@ public class RequestPurchase extends BillingRequest {
 
 	@Override
 	protected final long sendRequest(Context context) throws RemoteException {
-		Bundle request = buildRequestBundle(context, "REQUEST_PURCHASE");
+		Bundle request = makeRequestBundle(context, "REQUEST_PURCHASE");
 		request.putString("ITEM_ID", itemId);
 		// DEVELOPER_PAYLOAD is left out of the bundle entirely when no payload is set.
 		if (developerPayload != null) request.putString("DEVELOPER_PAYLOAD", developerPayload);
-		Bundle response = billingService.sendBillingRequest(request);
+		Bundle response = marketService.sendBillingRequest(request);
 		PendingIntent purchaseIntent = (PendingIntent) response.getParcelable("PURCHASE_INTENT");
 		// Without a PURCHASE_INTENT there is no purchase screen to start, so no request id is
 		// reported.

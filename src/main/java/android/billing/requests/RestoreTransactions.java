@@ -21,10 +21,10 @@ public class RestoreTransactions extends BillingRequest {
 		// A new nonce is made on every send and kept in the field so onRemoteException can remove
 		// it.
 		nonce = NonceStore.generateNonce();
-		Bundle request = buildRequestBundle(context, "RESTORE_TRANSACTIONS");
+		Bundle request = makeRequestBundle(context, "RESTORE_TRANSACTIONS");
 		request.putLong("NONCE", nonce);
 		
-		Bundle response = billingService.sendBillingRequest(request);
+		Bundle response = marketService.sendBillingRequest(request);
 		Logger.error("[UTIL]", "[BillingRequest]", "RestoreTransactions received " + ResponseCode.fromOrdinal(response.getInt("RESPONSE_CODE")).toString());
 		return response.getLong("REQUEST_ID", BillingConstants.NO_REQUEST_ID);
 	}

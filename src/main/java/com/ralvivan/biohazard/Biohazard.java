@@ -8,14 +8,14 @@ import android.device.DeviceId;
 import android.device.InstallationId;
 import android.localdata.LocalDatabaseAccess;
 import android.log.Logger;
-import android.network.NetworkHelper;
+import android.network.NetworkChecker;
 import android.os.Bundle;
 import android.settings2.GamePrefs;
 import android.sound.SoundManager;
 import android.update.UpdateChecker;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.vibration.VibrationManager;
+import android.vibration.VibratorManager;
 
 import com.ralvivan.biohazardbase.GamePanel;
 import com.ralvivan.biohazardbase.GameSound;
@@ -113,7 +113,7 @@ public class Biohazard extends CustomActivity {
 			Logger.info("[BIO]", "[Logger]", "logs enabled");
 		}
 
-		NetworkHelper.register(this);
+		NetworkChecker.init(this);
 
 		// Initialize settings
 		GamePrefs.ensurePrefs(this, AppConstants.getAppPackage());
@@ -121,10 +121,10 @@ public class Biohazard extends CustomActivity {
 		LocalDatabaseAccess.isDatabaseReady(this);
 
 		// Initialize audio
-		SoundManager.init(this, AppConstants.getAppPackage());
+		SoundManager.initSounds(this, AppConstants.getAppPackage());
 		
 		// Initialize vibration
-		VibrationManager.init(this, AppConstants.getAppPackage());
+		VibratorManager.initVibrators(this, AppConstants.getAppPackage());
 
 		// Initialize game sounds
 		GameSound.initSounds(this);

@@ -25,6 +25,6 @@ final class BeginnerButtonListener implements View.OnClickListener
 		intent.putExtra("user", SelectDifficulty.rank);
 		this.activity.setResult(-1, intent);
 		this.activity.finish();
-		this.activity.tracker.trackPage("/SelectDifficulty/Beginner");
+		this.activity.tracker.trackPageView("/SelectDifficulty/Beginner");
 	}
 }

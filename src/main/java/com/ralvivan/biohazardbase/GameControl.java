@@ -14,13 +14,15 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
-import com.google.ads.c;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.ralvivan.biohazardbase.common.AppConstants;
 
 /**
  * Runs one game; it ends itself whenever it is paused.
  */
-public class GameControl extends Activity implements com.google.ads.d {
+public class GameControl extends Activity implements AdListener {
 
 	// Intents received
 	private static int players = 0;
@@ -85,7 +87,7 @@ public class GameControl extends Activity implements com.google.ads.d {
 		Logger.verbose("[BIO]", "[GameControl]", "showPanel");
 		
 		// Create the adView
-		AdView adView = new AdView(this, com.google.ads.f.a, "YOUR_ADMOB_PUBLISHER_ID");
+		AdView adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 
 		// Set the adView Layout
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -105,7 +107,7 @@ public class GameControl extends Activity implements com.google.ads.d {
 		layout.addView(adView);
 
 		// Initiate a generic request to load it with an ad
-		adView.a(new c());
+		adView.loadAd(new AdRequest());
 
 		// Set content view to be the RelativeLayout
 		setContentView(layout);

@@ -1,6 +1,6 @@
 package com.ralvivan.biohazardbase;
 
-import android.account.AccountHelper;
+import android.account.AccountUser;
 import android.content.Context;
 import android.device.DeviceId;
 import android.graphics.Bitmap;
@@ -690,7 +690,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 									if(score > bestScore) {
 										Logger.info("[BIO]", "[GamePanel]",
 												"create new record: " + score);
-										token = DeviceId.md5Hex(AccountHelper.getAccountId(context) + sessionKey +
+										token = DeviceId.md5Hex(AccountUser.currentUserId(context) + sessionKey +
 												score + seed + "tokenSECRET_SALTBiohazard Dodge");
 										LocalDatabaseAccess.insertRecord(getContext(), String.valueOf(gameId),
 												sessionKey, score, seed, token);
@@ -717,7 +717,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 									if(score > bestScore) {
 										Logger.info("[BIO]", "[GamePanel]",
 												"create new record: " + score);
-										token = DeviceId.md5Hex(AccountHelper.getAccountId(context) + sessionKey +
+										token = DeviceId.md5Hex(AccountUser.currentUserId(context) + sessionKey +
 												score + seed + "tokenSECRET_SALTBiohazard Dodge");
 										LocalDatabaseAccess.insertRecord(getContext(), String.valueOf(gameId),
 												sessionKey, score, seed, token);

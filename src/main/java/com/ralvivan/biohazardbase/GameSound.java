@@ -1,6 +1,9 @@
 package com.ralvivan.biohazardbase;
 
 import android.content.Context;
+import android.log.Logger;
+import android.sound.SoundManager;
+import android.vibration.VibratorManager;
 
 import com.ralvivan.biohazard.R;
 
@@ -18,33 +21,33 @@ public final class GameSound
 	{
 		if(initialized)
 		{
-			android.i.a_2.a(1);
+			SoundManager.play(1);
 		}
 	}
 
 	public static void initSounds(final Context context)
 	{
-		android.b.a_2.a("[UTIL]","[GameSound]", "initSounds - start");
+		Logger.verbose("[UTIL]","[GameSound]", "initSounds - start");
 		
 		// IDs 1 and 2 pair with playShot and playHit. Those methods do nothing until this has set
 		// initialized.
-		android.i.a_2.a(context, 1, R.raw.shot);
-		android.i.a_2.a(context, 2, R.raw.hit);
+		SoundManager.addSound(context, 1, R.raw.shot);
+		SoundManager.addSound(context, 2, R.raw.hit);
 		initialized = true;
 		
-		android.b.a_2.a("[UTIL]","[GameSound]", "initSounds - end");
+		Logger.verbose("[UTIL]","[GameSound]", "initSounds - end");
 	}
 
 	public static void playHit()
 	{
 		if(initialized)
 		{
-			android.i.a_2.a(2);
+			SoundManager.play(2);
 		}
 	}
 
 	public static void vibrate()
 	{
-		android.g.a_2.a(GameSound.vibratePattern);
+		VibratorManager.vibrate(GameSound.vibratePattern);
 	}
 }

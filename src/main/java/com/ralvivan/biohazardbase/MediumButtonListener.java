@@ -25,6 +25,6 @@ final class MediumButtonListener implements View.OnClickListener
 		// score to start GameControl.
 		this.activity.setResult(-1, intent);
 		this.activity.finish();
-		this.activity.tracker.trackPage("/SelectDifficulty/Medium");
+		this.activity.tracker.trackPageView("/SelectDifficulty/Medium");
 	}
 }

@@ -3,6 +3,7 @@ package com.ralvivan.biohazardbase;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.log.Logger;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -12,7 +13,7 @@ import com.ralvivan.biohazardbase.c.ParticleEmitter;
 import com.ralvivan.biohazardbase.common.AppConstants;
 import com.ralvivan.biohazardbase.monsters.Sprite;
 import app.geometry.Vector2;
-import app.text.NumberText;
+import app.format.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -70,7 +71,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
         this.innerIndex = 0;
         this.spawnCount = 0;
         this.context = null;
-        android.b.a_2.a("[BIO]","[MenuPanel]", "MenuPanel(" + scaleValue + ")");
+        Logger.verbose("[BIO]","[MenuPanel]", "MenuPanel(" + scaleValue + ")");
         this.context = context;
         this.scale = scaleValue;
         // For example, scale 1.5 gives 120-pixel sprites. Spawn bounds depend on this value.
@@ -85,7 +86,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
 
         // Registers for surface callbacks only. The thread is started in surfaceCreated.
         if(this.renderThread == null || this.renderThread != null && !this.renderThread.isRunning()) {
-            android.b.a_2.a("[BIO]","[MenuPanel]", "startPanel");
+            Logger.verbose("[BIO]","[MenuPanel]", "startPanel");
             this.getHolder().addCallback(this);
             this.renderThread = new MenuThread(this.getHolder(), this);
             this.setFocusable(true);
@@ -190,12 +191,12 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
                     if(AppConstants.enabled && !paused) {
                         // For example, 60 fps gives 2 digits. The char array is reallocated only
                         // when the digit count changes.
-                        this.fpsValue = NumberText.digitCount(this.updateFps());
+                        this.fpsValue = NumberFormatter.digitCount(this.updateFps());
                         if(this.fpsChars.length != this.fpsValue) {
                             this.fpsChars = new char[this.fpsValue];
                         }
 
-                        NumberText.writeDigits(this.updateFps(), this.fpsValue, this.fpsChars);
+                        NumberFormatter.writeDigits(this.updateFps(), this.fpsValue, this.fpsChars);
                         // Keeps the 5-character "FPS: " prefix and replaces only the digits.
                         this.fpsText.delete(5, this.fpsText.length());
                         this.fpsText.append(this.fpsChars);
@@ -214,7 +215,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	@Override
 	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		android.b.a_2.a("[BIO]","[MenuPanel]", "surfaceChanged " + width + "x" + height);
+		Logger.verbose("[BIO]","[MenuPanel]", "surfaceChanged " + width + "x" + height);
         this.height = height;
         this.width = width;
         this.spawnSprites();
@@ -230,7 +231,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
                 this.renderThread.start();
             }
         } catch (IllegalThreadStateException ite){
-            android.b.a_2.d("[BIO]","[MenuPanel]", "surfaceCreated - recreating thread");
+            Logger.warning("[BIO]","[MenuPanel]", "surfaceCreated - recreating thread");
             this.renderThread = new MenuThread(this.getHolder(), this);
             this.renderThread.setRunning(true);
             this.renderThread.start();

@@ -16,7 +16,7 @@ final class PlayButtonListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		this.main.tracker.trackPage("/SelectMain/Play");
+		this.main.tracker.trackPageView("/SelectMain/Play");
 		final Intent intent = new Intent(this.main, SelectFinger.class);
 		// Returns RESULT_OK with an intent naming SelectFinger. The tracker call runs first,
 		// before finish.

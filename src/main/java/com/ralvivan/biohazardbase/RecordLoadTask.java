@@ -1,5 +1,6 @@
 package com.ralvivan.biohazardbase;
 
+import android.localdata.LocalDatabaseAccess;
 import android.os.AsyncTask;
 
 import com.ralvivan.biohazard.R;
@@ -31,56 +32,56 @@ final class RecordLoadTask extends AsyncTask
 	{
 		// The lookup code combines players, mode and the difficulty number 1 to 5. Each block
 		// below repeats this with the next number. A score of 0 selects the world-record branch.
-		SelectDifficulty.beginnerScore = android.d.f.a(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.beginnerScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)), String.valueOf(SelectDifficulty.rank), true);
 		if(SelectDifficulty.beginnerScore != 0)
 		{
-			SelectDifficulty.beginnerLabel = android.d.f.b(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)));
+			SelectDifficulty.beginnerLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)));
 		}
 		else
 		{
 			// The label can end up null here; onPostExecute then hides this difficulty's view
 			// instead of showing a world record.
-			SelectDifficulty.beginnerLabel = android.d.f.c(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)).getAsString("stats_winner_score");
+			SelectDifficulty.beginnerLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)).getAsString("stats_winner_score");
 		}
 		
-		SelectDifficulty.easyScore = android.d.f.a(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.easyScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)), String.valueOf(SelectDifficulty.rank), true);
 		if(SelectDifficulty.easyScore != 0)
 		{
-			SelectDifficulty.easyLabel = android.d.f.b(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)));
+			SelectDifficulty.easyLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)));
 		}
 		else
 		{
-			SelectDifficulty.easyLabel = android.d.f.c(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)).getAsString("stats_winner_score");
+			SelectDifficulty.easyLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)).getAsString("stats_winner_score");
 		}
 		
-		SelectDifficulty.mediumScore = android.d.f.a(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.mediumScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)), String.valueOf(SelectDifficulty.rank), true);
 		if(SelectDifficulty.mediumScore != 0)
 		{
-			SelectDifficulty.mediumLabel = android.d.f.b(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)));
+			SelectDifficulty.mediumLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)));
 		}
 		else
 		{
-			SelectDifficulty.mediumLabel = android.d.f.c(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)).getAsString("stats_winner_score");
+			SelectDifficulty.mediumLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)).getAsString("stats_winner_score");
 		}
 		
-		SelectDifficulty.hardScore = android.d.f.a(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.hardScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)), String.valueOf(SelectDifficulty.rank), true);
 		if(SelectDifficulty.hardScore != 0)
 		{
-			SelectDifficulty.hardLabel = android.d.f.b(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)));
+			SelectDifficulty.hardLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)));
 		}
 		else
 		{
-			SelectDifficulty.hardLabel = android.d.f.c(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)).getAsString("stats_winner_score");
+			SelectDifficulty.hardLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)).getAsString("stats_winner_score");
 		}
 		
-		SelectDifficulty.expertScore = android.d.f.a(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.expertScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)), String.valueOf(SelectDifficulty.rank), true);
 		if(SelectDifficulty.expertScore != 0)
 		{
-			SelectDifficulty.expertLabel = android.d.f.b(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)));
+			SelectDifficulty.expertLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)));
 		}
 		else
 		{
-			SelectDifficulty.expertLabel = android.d.f.c(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)).getAsString("stats_winner_score");
+			SelectDifficulty.expertLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)).getAsString("stats_winner_score");
 		}
 		return null;
 	}

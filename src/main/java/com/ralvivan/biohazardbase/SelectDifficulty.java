@@ -1,6 +1,6 @@
 package com.ralvivan.biohazardbase;
 
-import android.account.AccountStore;
+import android.account.AccountUser;
 import android.content.Intent;
 import android.crashreport.CrashHandler;
 import android.log.Logger;
@@ -74,7 +74,7 @@ public class SelectDifficulty extends CustomActivity {
 		try {
 			// A non-numeric or null rank falls back to 0, since Integer.valueOf throws
 			// NumberFormatException for both.
-			rank = Integer.valueOf(AccountStore.getRank(this));
+			rank = Integer.valueOf(AccountUser.currentUserId(this));
 		} catch (NumberFormatException e) {
 			rank = 0;
 		}

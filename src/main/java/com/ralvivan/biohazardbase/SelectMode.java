@@ -72,6 +72,12 @@ public class SelectMode extends CustomActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+
+		// Run the checksum once per process
+		if (!verified) {
+			verified = true;
+			new Thread(null, checksumTask, "ChecksumTask").start();
+		}
 	}
 
 	// Checksum helper method

@@ -1,11 +1,12 @@
 package com.ralvivan.biohazardbase.common;
 
-import android.account.PlayerIdProvider;
+import android.account.AccountUser;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.network.ConnectivityChecker;
+import android.network.NetworkChecker;
+import android.paypal.PaypalCheckout;
 import android.settings.Settings;
 import android.ui.AboutDialog;
 import android.ui.ConnectionDialog;
@@ -32,12 +33,12 @@ import java.util.Locale;
 	public GoogleAnalyticsTracker tracker = null;
 
 	/**
-	 * The tracker is created once. Every tracker.a call below depends on it being non-null.
+	 * The tracker is created once. Every tracker call below depends on it being non-null.
 	 */
 	protected final void startTracking() {
 		if (tracker == null) {
 			tracker = GoogleAnalyticsTracker.getInstance();
-			tracker.a("UA-XXXXXXXX-X", this);
+			tracker.start("UA-XXXXXXXX-X", this);
 		}
 	}
 
@@ -74,8 +75,8 @@ import java.util.Locale;
 	
 		// The tracker may never have been started if no menu item was chosen.
 		if (tracker != null) {
-			tracker.b();
-			tracker.d();
+			tracker.dispatch();
+			tracker.stopSession();
 		}
 
 		System.gc();
@@ -86,7 +87,7 @@ import java.util.Locale;
 		boolean mHandled = true;
 		Intent intent = null;
 		
-		// Each branch below calls tracker.a, which needs the tracker.
+		// Each branch below calls tracker.trackPageView, which needs the tracker.
 		if (tracker == null) {
 			startTracking();
 		}
@@ -105,44 +106,48 @@ import java.util.Locale;
 			    // Settings is not started here. The intent goes back to the caller as the result,
 			    // and this activity finishes.
 			    MenuPanel.panelState++;
-				tracker.a("/Menu/Settings");
+				tracker.trackPageView("/Menu/Settings");
 				setResult(RESULT_OK, intent);
 				finish();
 		        break;
 	        case R.id.menu_records:
 		    	// When offline, the connection dialog is shown and an error page is tracked
 		    	// instead.
-		    	if (ConnectivityChecker.isOnline(this) == false) {
+		    	if (NetworkChecker.isOnline(this) == false) {
 					showDialog(3);
-					tracker.a("/Menu/Website/ErrorConnection");
+					tracker.trackPageView("/Menu/Website/ErrorConnection");
 		    	} else {
 				    intent = new Intent(this, AppWebsite.class);
 					intent.putExtra("appwebsiteUrl", "http://game-server.example/");
 					intent.putExtra("appwebsiteHome", "main.php");
-					intent.putExtra("appwebsitePlayer", PlayerIdProvider.getPlayerId(this));
+					intent.putExtra("appwebsitePlayer", AccountUser.currentUserId(this));
 					intent.putExtra("player_locale", Locale.getDefault().toString());
 				    startActivity(intent);
-					tracker.a("/Menu/Website");
+					tracker.trackPageView("/Menu/Website");
 		    	}
 	    		break;
 	        case R.id.menu_update:
-		    	if (ConnectivityChecker.isOnline(this) == false) {
+		    	if (NetworkChecker.isOnline(this) == false) {
 					showDialog(3);
-					tracker.a("/Menu/Update/ErrorConnection");
+					tracker.trackPageView("/Menu/Update/ErrorConnection");
 		    	} else {
 				    UpdateChecker.checkForUpdate(CustomActivity.this, AppConstants.getAppPackage(), "http://game-server.example/modules/android/update.php", true);
-					tracker.a("/Menu/Update");
+					tracker.trackPageView("/Menu/Update");
 		    	}
 				break;
 	        case R.id.menu_buy:
+			    intent = new Intent(this, PaypalCheckout.class);
+			    intent.putExtra("paypalUrl", "http://games.example/modules/android/crash.php");
+			    startActivity(intent);
+				tracker.trackPageView("/Menu/Buy");
 	    		break;
 		    case R.id.menu_help:
 				showDialog(1);
-				tracker.a("/Menu/Help");
+				tracker.trackPageView("/Menu/Help");
 		        break;
 		    case R.id.menu_about:
 				showDialog(2);
-				tracker.a("/Menu/About");
+				tracker.trackPageView("/Menu/About");
 		        break;
 		    default:
 		    	// Items not listed here fall through to the default handling.

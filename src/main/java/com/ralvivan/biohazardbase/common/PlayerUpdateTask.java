@@ -1,13 +1,13 @@
 package com.ralvivan.biohazardbase.common;
 
-import android.account.PlayerSync;
+import android.account.AccountSync;
 
 final class PlayerUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
 		if (UpdateManager.context != null) {
-        	PlayerSync.update(UpdateManager.context, "http://game-server.example/modules/android/player.php", "http://game-server.example/modules/android/records.php", "http://game-server.example/modules/android/name.php");
+        	AccountSync.sync(UpdateManager.context, "http://game-server.example/modules/android/player.php", "http://game-server.example/modules/android/records.php", "http://game-server.example/modules/android/name.php");
         	// running is set before the thread starts, so later runs do not start a second upload
         	// loop.
         	if (!UpdateManager.running) {

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.localdata.ScoreRecords;
-import android.network.ConnectivityChecker;
+import android.network.NetworkChecker;
 import android.provider.BaseColumns;
 
 import app.net.HttpRequest;
@@ -24,7 +24,7 @@ final class RecordUploadTask implements Runnable {
 			// Each pass uploads pending records and then sleeps one minute. The loop ends only
 			// when running is false or the thread is interrupted.
 			while (UpdateManager.running) {
-        		if (ConnectivityChecker.isOnline(UpdateManager.context)) {
+        		if (NetworkChecker.isOnline(UpdateManager.context)) {
         			Context context = UpdateManager.context;
         			Cursor records = ScoreRecords.getPendingRecords(context);
         			
@@ -61,7 +61,7 @@ final class RecordUploadTask implements Runnable {
 					// The counter grows after each sleep, even on offline passes. After a reset it
 					// reaches 2 again two passes later, so sync runs every other online pass.
 					if (UpdateManager.uploadCounter >= 2) {
-						RecordSync.sync(UpdateManager.context, "http://game-server.example/modules/android/records.php");
+						RecordSync.syncRecords(UpdateManager.context, "http://game-server.example/modules/android/records.php");
 						UpdateManager.uploadCounter = 0;
 					}
 					

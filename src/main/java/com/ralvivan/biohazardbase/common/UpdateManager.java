@@ -1,7 +1,7 @@
 package com.ralvivan.biohazardbase.common;
 
 import android.content.Context;
-import android.network.ConnectivityChecker;
+import android.network.NetworkChecker;
 
 public final class UpdateManager {
 
@@ -21,7 +21,7 @@ public final class UpdateManager {
      */
     public static void start2(Context activityContext) {
     	
-    	if (ConnectivityChecker.isOnline(activityContext)) {
+    	if (NetworkChecker.isOnline(activityContext)) {
 	    	if (!playerUpdated) {
 		    	context = activityContext;
 		        Thread updateThread = new Thread(null, playerTask, "UpdatePlayer");

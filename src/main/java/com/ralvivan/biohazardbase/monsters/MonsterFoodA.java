@@ -111,7 +111,7 @@ public final class MonsterFoodA extends Sprite {
 
         // Initialize variables.
         // Values apply to every instance.
-        super.frames = frameCount;
+        super.frameCount = frameCount;
         super.frameInterval = frameDelay;
         super.frameWidth = frameWidth;
         super.halfSize = frameWidth / 2;

@@ -112,7 +112,7 @@ public final class MonsterFoodB extends Sprite {
 
         // Initialize variables.
         // Values apply to every instance.
-        super.frames = frameCount;
+        super.frameCount = frameCount;
         super.frameInterval = frameDelay;
         super.frameWidth = frameWidth;
         super.halfSize = frameWidth / 2;

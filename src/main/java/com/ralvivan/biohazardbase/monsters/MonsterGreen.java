@@ -147,7 +147,7 @@ public final class MonsterGreen extends Sprite {
 
         // Initialize variables.
         // Values apply to every instance.
-        super.frames = frameCount;
+        super.frameCount = frameCount;
         super.frameInterval = frameDelay;
         super.frameWidth = frameWidth;
         // Rounds down: width 61 gives 30.

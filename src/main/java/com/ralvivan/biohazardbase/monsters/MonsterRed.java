@@ -110,7 +110,7 @@ public final class MonsterRed extends Sprite {
 
         // Initialize variables.
         // Values apply to every instance.
-        super.frames = frameCount;
+        super.frameCount = frameCount;
         super.frameInterval = frameDelay;
         super.frameWidth = frameWidth;
         super.halfSize = frameWidth / 2;

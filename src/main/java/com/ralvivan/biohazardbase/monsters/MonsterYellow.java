@@ -87,7 +87,7 @@ public final class MonsterYellow extends Sprite {
 
         // Initialize variables.
         // Values apply to every instance.
-        super.frames = frameCount;
+        super.frameCount = frameCount;
         super.frameInterval = frameDelay;
         super.frameWidth = frameWidth;
         super.halfSize = frameWidth / 2;

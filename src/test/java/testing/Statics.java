@@ -3,6 +3,7 @@ package testing;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.localdata.LocalDatabase;
+import android.network.NetworkChecker;
 import android.settings2.GamePrefs;
 
 import com.ralvivan.biohazardbase.common.UpdateManager;
@@ -19,6 +20,7 @@ public final class Statics {
 	public static void reset() {
 		setStaticField(GamePrefs.class, "prefs", null);
 		setStaticField(LocalDatabase.class, "database", null);
+		setStaticField(NetworkChecker.class, "connectivityManager", null);
 		setStaticField(UpdateManager.class, "playerUpdated", false);
 		// AsyncTasks left queued by an earlier test would hold back this test's tasks
 		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());

@@ -103,20 +103,20 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		}
 		else if (key.equals("user_password"))
 		{
-			// The server keeps the password; the task stores the token it returns
+			// The server keeps the password; the task stores the token it returns, or puts back the
+			// summary with the error
 			userPassword = newValue.toString();
-			passwordSummary = "******";
-			passwordPreference.setSummary(passwordSummary);
+			passwordPreference.setSummary("******");
 			showDialog(2);
 			new Thread(null, new PasswordUpdateTask(this), "PasswordUpdate").start();
 			return false;
 		}
 		else if (key.equals("user_country"))
 		{
-			// The task stores the country once the server takes it
+			// The task stores the country once the server takes it, or puts back the summary with
+			// the error
 			userCountry = newValue.toString();
-			countrySummary = userCountry;
-			countryPreference.setSummary(countrySummary);
+			countryPreference.setSummary(userCountry);
 			showDialog(3);
 			new Thread(null, new CountryUpdateTask(this), "CountryUpdate").start();
 			return false;

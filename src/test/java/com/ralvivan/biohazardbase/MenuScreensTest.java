@@ -2,6 +2,7 @@ package com.ralvivan.biohazardbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,8 +147,7 @@ public class MenuScreensTest {
 			shadowOf(main).clickMenuItem(item);
 			assertTrue(ShadowDialog.getLatestDialog() instanceof ConnectionDialog);
 		}
-		shadowOf(main).getNextStartedActivity();
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

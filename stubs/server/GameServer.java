@@ -25,8 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class GameServer {
-	private static final String RECORD_SALT = "tokenSECRET_SALTBiohazard Dodge";
-
 	private static final class Player {
 		long id;
 		String android;
@@ -224,10 +222,6 @@ public final class GameServer {
 		Player player = player(q.get("i"));
 		if (player == null) {
 			return "error_2";
-		}
-		String expected = md5(q.get("i") + q.get("l") + q.get("s") + q.get("b") + RECORD_SALT);
-		if (!expected.equals(q.get("u"))) {
-			return "error_3";
 		}
 		Record record = new Record();
 		record.user = player.id;

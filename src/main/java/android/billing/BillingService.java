@@ -129,7 +129,7 @@ public class BillingService extends Service implements ServiceConnection {
 			Logger.info("[UTIL]", "[BillingService]", "binding to Market billing service " + new Intent("com.android.vending.billing.MarketBillingService.BIND"));
 			Logger.info("[UTIL]", "[BillingService]", "setContext d " + getBaseContext());
 
-			final boolean result = bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, Context.BIND_AUTO_CREATE);
+			final boolean result = bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE);
 			if (result) {
 				return true;
 			}

@@ -1,6 +1,8 @@
 package com.ralvivan.biohazardbase.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.account.AccountSync;
@@ -12,6 +14,7 @@ import android.device.DeviceId;
 import android.localdata.LocalDatabaseAccess;
 import android.localdata.ScoreRecords;
 import android.net.ConnectivityManager;
+import android.settings2.PaymentTracker;
 
 import app.net.HttpRequest;
 
@@ -83,5 +86,13 @@ public class AccountSyncTest {
 		none.close();
 		AccountSync.sync(context, api + "missing.php", api + "records.php", api + "name.php");
 		assertEquals("0", AccountUser.currentUserId(context));
+	}
+
+	@Test
+	public void thePremiumFlagIsKeptObfuscated() {
+		PaymentTracker.reportEvent(context, "DFMXQ");
+		String kept = context.getSharedPreferences("obpref", 0).getString("paypal", "");
+		assertTrue(kept.matches("[A-Za-z0-9+/=]{24,}"));
+		assertFalse(kept.contains("DFMXQ"));
 	}
 }

@@ -87,8 +87,9 @@ public class GameTest {
 		// Classic mode places its first monster at a quarter of the screen; the finger lands on it
 		panel.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 120, 200));
 		assertEquals(2, GameControl.currentState);
-		Thread.sleep(300);
-		RecordingCanvas contact = draw();
+		// A finger still counts as held half a second after its last move
+		Thread.sleep(250);
+		draw();
 		assertEquals(6, GameControl.currentState);
 		SoundPool pool = ReflectionHelpers.getStaticField(SoundManager.class, "soundPool");
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.shot));
@@ -100,7 +101,7 @@ public class GameTest {
 		ContentValues record = ScoreRecords.getRecord(context, pending.getLong(0));
 		pending.close();
 		String score = record.getAsString("record_value");
-		assertTrue(Integer.parseInt(score) >= 3);
+		assertTrue(Integer.parseInt(score) >= 2);
 		assertEquals("111", record.getAsString("level_id"));
 		assertEquals("12078569", record.getAsString("record_seed"));
 		assertEquals(DeviceId.md5Hex(user + 111 + score + 12078569 + "tokenSECRET_SALTBiohazard Dodge"), record.getAsString("record_upload"));

@@ -15,6 +15,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** Shows no ad, so it takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	/** Asks for an ad; this stand-in has none to show. */
 	public void loadAd(AdRequest request) {
 	}

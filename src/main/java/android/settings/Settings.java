@@ -106,6 +106,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 			// The server keeps the password; the task stores the token it returns, or puts back the
 			// summary with the error
 			userPassword = newValue.toString();
+			passwordSummary = passwordPreference.getSummary().toString();
 			passwordPreference.setSummary("******");
 			showDialog(2);
 			new Thread(null, new PasswordUpdateTask(this), "PasswordUpdate").start();
@@ -116,6 +117,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 			// The task stores the country once the server takes it, or puts back the summary with
 			// the error
 			userCountry = newValue.toString();
+			countrySummary = countryPreference.getSummary().toString();
 			countryPreference.setSummary(userCountry);
 			showDialog(3);
 			new Thread(null, new CountryUpdateTask(this), "CountryUpdate").start();

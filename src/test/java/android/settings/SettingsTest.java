@@ -104,6 +104,15 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aChangeWithNoReplyPutsBackTheSummaryShownBeforeIt() throws Exception {
+		change("user_country", "Chile");
+		Wait.until(() -> AccountInfo.getUserCountry(context, user).equals("Chile"));
+		server.stop();
+		change("user_country", "Peru");
+		Wait.until(() -> summary("user_country").equals("Chile"));
+	}
+
+	@Test
 	public void theServersErrorsShowAsTheSummary() throws Exception {
 		change("user_password", "abc");
 		Wait.until(() -> summary("user_password").equals("Invalid password"));

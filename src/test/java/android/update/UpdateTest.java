@@ -1,7 +1,6 @@
 package android.update;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,25 +48,34 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void theDailyCheckToastsANewVersionOnce() throws Exception {
-		TestServer.start(2);
-		UpdateChecker.checkForUpdate(context, pkg, versionUrl, false);
-		Wait.until(() -> "A new version is available".equals(ShadowToast.getTextOfLatestToast()));
-		assertNotEquals("0", GamePrefs.getLastUpdateCheck(context, pkg));
+	public void theServiceChecksOnceADayAndIsSilentOnTheSameVersion() throws Exception {
+		TestServer.start(1);
+		startService();
+		Wait.until(() -> !GamePrefs.getLastUpdateCheck(context, pkg).equals("0"));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(context).peekNextStartedActivity());
+		assertNull(ShadowToast.getTextOfLatestToast());
 
-		// Checked today: no second check until a day has passed
-		ShadowToast.reset();
-		UpdateChecker.checkForUpdate(context, pkg, versionUrl, false);
+		// Checked today: a newer version waits until a day has passed
+		String checked = GamePrefs.getLastUpdateCheck(context, pkg);
+		TestServer.start(2);
+		startService();
 		Thread.sleep(300);
-		Wait.until(() -> ShadowToast.shownToastCount() == 0);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(context).peekNextStartedActivity());
+		assertEquals(checked, GamePrefs.getLastUpdateCheck(context, pkg));
 	}
 
 	@Test
-	public void aManualCheckSaysWhenThereIsNoUpdate() throws Exception {
+	public void aManualCheckSaysWhetherThereIsAnUpdate() throws Exception {
 		TestServer.start(1);
 		GamePrefs.setLastUpdateCheck(context, pkg, "2999-01-01_00:00:00");
 		UpdateChecker.checkForUpdate(context, pkg, versionUrl, true);
 		Wait.until(() -> "You have the latest version".equals(ShadowToast.getTextOfLatestToast()));
+
+		TestServer.start(2);
+		UpdateChecker.checkForUpdate(context, pkg, versionUrl, true);
+		Wait.until(() -> "A new version is available".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -77,8 +85,6 @@ public class UpdateTest {
 		Wait.until(() -> shadowOf(context).peekNextStartedActivity() != null);
 		Intent update = shadowOf(context).getNextStartedActivity();
 		assertEquals(AppUpdate.class.getName(), update.getComponent().getClassName());
-		assertEquals("2.0", update.getStringExtra("updateNewVersion"));
-		assertEquals("1.0", update.getStringExtra("updateOldVersion"));
 
 		AppUpdate screen = Robolectric.buildActivity(AppUpdate.class, update).setup().get();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -12,7 +12,7 @@ import android.network.NetworkChecker;
 import android.os.Bundle;
 import android.settings2.GamePrefs;
 import android.sound.SoundManager;
-import android.update.UpdateChecker;
+import android.update.UpdateService;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.vibration.VibratorManager;
@@ -132,7 +132,8 @@ public class Biohazard extends CustomActivity {
 
 		// Check for updates
 		UpdateManager.start2(this);
-		UpdateChecker.checkForUpdate(this, AppConstants.getAppPackage(), "http://games.example/modules/android/update.php", false);
+		startService(new Intent(this, UpdateService.class).putExtra("updatePackage", AppConstants.getAppPackage())
+				.putExtra("updateUrl", "http://games.example/"));
 
 		// Track first installation
 		PackageManager pm = getPackageManager();

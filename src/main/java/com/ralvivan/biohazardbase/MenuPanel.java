@@ -100,6 +100,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
      */
     private void spawnSprites() {
         effects.clear();
+        ParticleEmitter.resetCount();
         sprites.clear();
         Random random = RandomSource.reseed(2,System.currentTimeMillis());
 

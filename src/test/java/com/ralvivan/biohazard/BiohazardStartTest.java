@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.account.AccountUser;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.device.InstallationId;
 import android.settings2.GamePrefs;
+import android.update.AppUpdate;
+import android.update.UpdateService;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -24,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 
 import testing.RecordingCanvas;
 import testing.Statics;
@@ -43,6 +49,7 @@ public class BiohazardStartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void startOpensTheMainMenuWithPlay() {
 		Biohazard biohazard = Robolectric.buildActivity(Biohazard.class).setup().get();
 
@@ -51,7 +58,33 @@ public class BiohazardStartTest {
 		assertEquals(1, started.requestCode);
 
 		SelectMain main = Robolectric.buildActivity(SelectMain.class, started.intent).setup().get();
-		assertEquals("Play", ((Button) main.findViewById(R.id.button_play)).getText().toString());
+		ShadowLooper.idleMainLooper();
+		Button play = (Button) main.findViewById(R.id.button_play);
+		assertEquals("Play", play.getText().toString());
+		int[] location = new int[2];
+		play.getLocationInWindow(location);
+		assertTrue(play.getHeight() > 0);
+		assertTrue(location[1] + play.getHeight() <= main.getWindow().getDecorView().getHeight());
+
+		// The menu panel shows through the menu screen, below its action bar
+		assertTrue(main.getActionBar().isShowing());
+		TypedArray window = main.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+		assertTrue(window.getBoolean(0, false));
+	}
+
+	@Test
+	public void startOpensTheUpdateDialogForANewVersion() throws Exception {
+		TestServer.start(2);
+		Biohazard biohazard = Robolectric.buildActivity(Biohazard.class).setup().get();
+		Intent service = shadowOf(biohazard).getNextStartedService();
+		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+
+		shadowOf(biohazard).getNextStartedActivity();
+		Wait.until(() -> shadowOf(biohazard).peekNextStartedActivity() != null);
+		Intent update = shadowOf(biohazard).getNextStartedActivity();
+		assertEquals(AppUpdate.class.getName(), update.getComponent().getClassName());
+		assertEquals("1.0", update.getStringExtra("updateOldVersion"));
+		assertEquals("2.0", update.getStringExtra("updateNewVersion"));
 	}
 
 	@Test
@@ -61,7 +94,6 @@ public class BiohazardStartTest {
 		assertEquals(InstallationId.getInstallationId(context), GamePrefs.getInstallation(context, pkg));
 		assertTrue(context.getDatabasePath("database.db").exists());
 		Wait.until(() -> !AccountUser.currentUserId(context).equals("0"));
-		Wait.until(() -> !GamePrefs.getLastUpdateCheck(context, pkg).equals("0"));
 
 		// Only the first run stores an installation id
 		GamePrefs.setInstallation(context, pkg, "first");

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
+import com.ralvivan.biohazardbase.MenuPanel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParticleEmitterTest {
@@ -33,6 +36,17 @@ public class ParticleEmitterTest {
 			emitters[0].update(bounds);
 		}
 		assertFalse(emitters[0].isActive());
+		assertFalse(ParticleEmitter.isLimitReached());
+	}
+
+	@Test
+	public void theMenusRespawnReleasesTheParticlesItDrops() {
+		ParticleEmitter.resetCount();
+		for (int i = 0; i < 13; i++) {
+			new ParticleEmitter(4, 240, 400, 0xFFFF0000, 1f);
+		}
+		MenuPanel panel = new MenuPanel(RuntimeEnvironment.getApplication(), 1f);
+		panel.surfaceChanged(panel.getHolder(), 0, 480, 800);
 		assertFalse(ParticleEmitter.isLimitReached());
 	}
 }

@@ -2,17 +2,11 @@ package android.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.settings2.GamePrefs;
-import android.widget.TextView;
-
-import com.ralvivan.biohazard.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,30 +69,6 @@ public class UpdateTest {
 		TestServer.start(2);
 		UpdateChecker.checkForUpdate(context, pkg, versionUrl, true);
 		Wait.until(() -> "A new version is available".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
-	public void theServiceOpensTheUpdateDialogForANewVersion() throws Exception {
-		TestServer.start(2);
-		startService();
-		Wait.until(() -> shadowOf(context).peekNextStartedActivity() != null);
-		Intent update = shadowOf(context).getNextStartedActivity();
-		assertEquals(AppUpdate.class.getName(), update.getComponent().getClassName());
-
-		AppUpdate screen = Robolectric.buildActivity(AppUpdate.class, update).setup().get();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("1.0", ((TextView) dialog.findViewById(R.id.old_version)).getText().toString());
-		assertEquals("2.0", ((TextView) dialog.findViewById(R.id.new_version)).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals("market://details?id=" + pkg, shadowOf(screen).getNextStartedActivity().getDataString());
-		assertTrue(screen.isFinishing());
-
-		AppUpdate cancelled = Robolectric.buildActivity(AppUpdate.class, update).setup().get();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertNull(shadowOf(cancelled).getNextStartedActivity());
-		assertTrue(cancelled.isFinishing());
 	}
 
 	@Test

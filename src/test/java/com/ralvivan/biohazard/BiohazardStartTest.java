@@ -3,11 +3,14 @@ package com.ralvivan.biohazard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.account.AccountUser;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -17,6 +20,7 @@ import android.update.AppUpdate;
 import android.update.UpdateService;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ralvivan.biohazardbase.MenuPanel;
 import com.ralvivan.biohazardbase.SelectMain;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import testing.RecordingCanvas;
@@ -79,12 +84,26 @@ public class BiohazardStartTest {
 		Intent service = shadowOf(biohazard).getNextStartedService();
 		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
 
+		// The main menu was started first
 		shadowOf(biohazard).getNextStartedActivity();
 		Wait.until(() -> shadowOf(biohazard).peekNextStartedActivity() != null);
 		Intent update = shadowOf(biohazard).getNextStartedActivity();
 		assertEquals(AppUpdate.class.getName(), update.getComponent().getClassName());
-		assertEquals("1.0", update.getStringExtra("updateOldVersion"));
-		assertEquals("2.0", update.getStringExtra("updateNewVersion"));
+
+		AppUpdate screen = Robolectric.buildActivity(AppUpdate.class, update).setup().get();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("1.0", ((TextView) dialog.findViewById(R.id.old_version)).getText().toString());
+		assertEquals("2.0", ((TextView) dialog.findViewById(R.id.new_version)).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("market://details?id=" + pkg, shadowOf(screen).getNextStartedActivity().getDataString());
+		assertTrue(screen.isFinishing());
+
+		AppUpdate cancelled = Robolectric.buildActivity(AppUpdate.class, update).setup().get();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(cancelled).getNextStartedActivity());
+		assertTrue(cancelled.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -88,8 +89,8 @@ public final class GameServer {
 	}
 
 	/**
-	 * Answers one request. The app does not encode its parameters, so the request line is taken
-	 * as it comes: "GET http://host/path?query HTTP/1.1".
+	 * Answers one request: "GET http://host/path?query HTTP/1.1", with percent-encoded query
+	 * values.
 	 */
 	private void handle(Socket client) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
@@ -314,7 +315,7 @@ public final class GameServer {
 			for (String pair : query.split("&")) {
 				int split = pair.indexOf('=');
 				if (split > 0) {
-					fields.put(pair.substring(0, split), pair.substring(split + 1));
+					fields.put(pair.substring(0, split), URLDecoder.decode(pair.substring(split + 1), StandardCharsets.UTF_8));
 				}
 			}
 		}

@@ -37,6 +37,7 @@ public final class AccountSync {
 
 		Cursor cursor = ScoreRecords.getAllUsers(context);
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) cursor.close();
 			AccountUpdater.checkUpdate(context, userUrl, androidId);
 		} else {
 			cursor.close();

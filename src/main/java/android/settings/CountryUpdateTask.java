@@ -1,5 +1,6 @@
 package android.settings;
 
+import android.net.Uri;
 import app.net.HttpRequest;
 import android.localdata.ScoreRecords;
 import com.ralvivan.biohazard.R;
@@ -31,7 +32,7 @@ final class CountryUpdateTask implements Runnable
 	public final void run()
 	{
 		// Update using the server api
-		String result = HttpRequest.fetch(Settings.countryUrl, "user_id=" + Settings.userId + "&user_token=" + Settings.userToken + "&user_country=" + Settings.userCountry.replace(" ", "_"));
+		String result = HttpRequest.fetch(Settings.countryUrl, "user_id=" + Settings.userId + "&user_token=" + Settings.userToken + "&user_country=" + Uri.encode(Settings.userCountry.replace(" ", "_")));
 		
 		// If the server returned an error
 		if (result.startsWith("error") || result.length() == 0)

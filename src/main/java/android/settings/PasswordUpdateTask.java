@@ -1,5 +1,6 @@
 package android.settings;
 
+import android.net.Uri;
 import app.net.HttpRequest;
 import android.localdata.ScoreRecords;
 import com.ralvivan.biohazard.R;
@@ -31,7 +32,7 @@ final class PasswordUpdateTask implements Runnable
 	public final void run()
 	{	
 		// Update using the server api
-		String result = HttpRequest.fetch(Settings.passwordUrl, "user_id=" + Settings.userId + "&user_token=" + Settings.userToken + "&user_password=" + Settings.userPassword.replace(" ", "_"));
+		String result = HttpRequest.fetch(Settings.passwordUrl, "user_id=" + Settings.userId + "&user_token=" + Settings.userToken + "&user_password=" + Uri.encode(Settings.userPassword.replace(" ", "_")));
 		
 		// If the server returned an error
 		if (result.startsWith("error") || result.length() == 0)

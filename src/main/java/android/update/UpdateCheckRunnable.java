@@ -52,9 +52,19 @@ final class UpdateCheckRunnable implements Runnable
 				// the dialog, and "url" is stored as the last check value.
 				String versionName = parts[1];
 				String versionUrl = parts[2];
+				int serverCode;
+				try
+				{
+					serverCode = Integer.valueOf(versionCode);
+				}
+				catch (NumberFormatException nfe)
+				{
+					// A non-numeric code returns before the check date is saved.
+					return;
+				}
 								
 				// We have a newer version, so we'll need to display
-				if (Integer.valueOf(versionCode) > UpdateService.currentVersionCode)
+				if (serverCode > UpdateService.currentVersionCode)
 				{
 					Intent i = new Intent (service, AppUpdate.class);
 		            // Starting an activity from a service context needs a new task.

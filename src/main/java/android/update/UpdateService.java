@@ -71,7 +71,7 @@ public class UpdateService extends Service
 			ExpiryChecker check = new ExpiryChecker(GamePrefs.getLastUpdateCheck(this, packageName));
 			
 			// A manual check skips the expiry test. UpdateCheckRunnable clears manualCheck only
-			// after a three-field reply.
+			// after a three-field reply with a numeric code.
 			if (check.isExpired() || manualCheck)
 			{
 				// Recover the application information

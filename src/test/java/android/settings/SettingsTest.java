@@ -92,7 +92,8 @@ public class SettingsTest {
 		assertEquals("not set", summary("user_country"));
 		String token = AccountInfo.getUserToken(context, user);
 
-		change("user_password", "secret word");
+		// The password goes whole, with the characters a query would split it on
+		change("user_password", "abc&secret word");
 		Wait.until(() -> !AccountInfo.getUserToken(context, user).equals(token));
 		assertEquals("******", summary("user_password"));
 		assertEquals("******", AccountInfo.getMaskedToken(context, user));

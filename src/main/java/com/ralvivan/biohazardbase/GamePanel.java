@@ -446,7 +446,10 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 		width = theWidth;
 		
 		if(GameControl.currentState == 0) {
-			resetGame();
+			// The game thread holds the holder's lock while it updates and draws the lists.
+			synchronized(current) {
+				resetGame();
+			}
 		}
 	}
 
@@ -459,7 +462,10 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 			}
 		}
 		catch(IllegalThreadStateException e) {
-			// The thread was already running.
+			// A finished thread cannot start again, so a new one replaces it.
+			gameThread = new GameThread(getHolder(), this);
+			gameThread.setRunning(true);
+			gameThread.start();
 		}
 	}
 
@@ -922,8 +928,10 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 						}
 					}
 					
-					// update game state when a finger leaves the screen
-					switch((event.getAction() >> 8) + 1) {
+					// update game state when a finger leaves the screen; a move names no
+					// pointer, so the finger outside is the one that left
+					switch((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE ?
+							(touchOneOutside ? 1 : 2) : (event.getAction() >> 8) + 1) {
 					case 1:
 						GameControl.currentState = 3;
 						break;
@@ -1013,9 +1021,11 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 				switch((event.getAction() & MotionEvent.ACTION_MASK)) {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					fingerOneActive = false;
-					fingerOneHeld = false;
-					if(playerCount == 2) {
+					if(event.getPointerId(event.getAction() >> 8) == 0) {
+						fingerOneActive = false;
+						fingerOneHeld = false;
+					}
+					if(playerCount == 2 && event.getPointerId(event.getAction() >> 8) == 1) {
 						fingerTwoActive = false;
 						fingerTwoHeld = false;
 					}
@@ -1091,7 +1101,9 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 				
 			case 6:
 			case 7:
-				resetGame();
+				synchronized(getHolder()) {
+					resetGame();
+				}
 				break;
 			}
 

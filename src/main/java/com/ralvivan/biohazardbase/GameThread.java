@@ -16,7 +16,7 @@ final class GameThread extends Thread {
 	private long elapsed = 0;
 	private long accumulated = 0;
 	private int frameCount = 0;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public GameThread(SurfaceHolder surfaceHolder, GamePanel gameView) {
 		Logger.verbose("[BIO]", "[GameThread]", "GameThread started");

@@ -219,15 +219,19 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
 		Logger.verbose("[BIO]","[MenuPanel]", "surfaceChanged " + width + "x" + height);
         this.height = height;
         this.width = width;
-        this.spawnSprites();
+        // The render thread holds the holder's lock while it updates and draws the lists.
+        synchronized (holder) {
+            this.spawnSprites();
+        }
 	}
 
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
-        // A Thread can start only once. Starting one that has already finished throws
-        // IllegalThreadStateException, so a new MenuThread replaces it.
+        // A Thread can start only once. Starting one that has already started, even one still
+        // finishing its last pass, throws IllegalThreadStateException, so a new MenuThread
+        // replaces it.
         try {
-            if(!this.renderThread.isAlive()) {
+            if(!this.renderThread.isRunning()) {
                 this.renderThread.setRunning(true);
                 this.renderThread.start();
             }

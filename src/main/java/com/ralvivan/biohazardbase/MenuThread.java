@@ -19,7 +19,7 @@ final class MenuThread extends Thread {
 	private long elapsed = 0;
 	private long accumulated = 0;
 	private int frameCount = 0;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public MenuThread(SurfaceHolder surfaceHolder, MenuPanel menuView) {
 		Logger.verbose("[BIO]", "[MenuThread]", "MenuThread started");

@@ -129,6 +129,22 @@ public class GameTest {
 		at[1].y = 600;
 		panel.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		assertEquals(2, GameControl.currentState);
+
+		// The second finger moves into the edge: it is the one that left
+		at[1].x = 479;
+		panel.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertEquals(4, GameControl.currentState);
+	}
+
+	@Test
+	public void theGameLoopRunsAgainWhenTheScreenComesBack() {
+		play(1, 1, 1);
+		panel.surfaceCreated(panel.getHolder());
+		panel.surfaceDestroyed(panel.getHolder());
+		panel.surfaceCreated(panel.getHolder());
+		Thread loop = ReflectionHelpers.getField(panel, "gameThread");
+		assertTrue(loop.isAlive());
+		panel.surfaceDestroyed(panel.getHolder());
 	}
 
 	@Test

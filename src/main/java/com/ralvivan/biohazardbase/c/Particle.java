@@ -36,7 +36,7 @@ public final class Particle{
 		}
 
 		this.color = color;
-		paint = new Paint(color);
+		paint = new Paint();
 	}
 
 	public final void draw(Canvas canvas){

@@ -4,7 +4,7 @@ import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.localdata.LocalDatabase;
 import android.network.NetworkChecker;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 
 import com.ralvivan.biohazardbase.common.UpdateManager;
 

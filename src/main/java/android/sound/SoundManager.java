@@ -4,7 +4,7 @@ import android.content.Context;
 import android.log.Logger;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package android.update;
 import android.content.Intent;
 
 import app.net.HttpRequest;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 
 // Runnable
 final class UpdateCheckRunnable implements Runnable

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import app.expiry.ExpiryChecker;
 import android.network.NetworkChecker;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 
 /**
  * Controller class of the version checking operation

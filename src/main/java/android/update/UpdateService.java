@@ -9,7 +9,7 @@ import android.os.IBinder;
 import app.expiry.ExpiryChecker;
 import android.crashreport.CrashHandler;
 import android.network.NetworkChecker;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 
 /**
  * Check for updates

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.net.HttpRequest;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 import com.ralvivan.biohazard.R;
 
 /**

@@ -3,7 +3,7 @@ package android.vibration;
 import android.content.Context;
 import android.log.Logger;
 import android.os.Vibrator;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 
 /**
  * Centralized vibration manager wrapping Android's Vibrator.

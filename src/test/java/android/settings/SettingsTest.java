@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.preference.Preference;
-import android.settings2.GamePrefs;
 import android.sound.SoundManager;
 import android.vibration.VibratorManager;
 

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 
 import org.junit.Before;
 import org.junit.Test;

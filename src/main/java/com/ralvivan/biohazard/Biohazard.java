@@ -10,7 +10,7 @@ import android.localdata.LocalDatabaseAccess;
 import android.log.Logger;
 import android.network.NetworkChecker;
 import android.os.Bundle;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 import android.sound.SoundManager;
 import android.update.UpdateService;
 import android.util.DisplayMetrics;

@@ -21,9 +21,9 @@ import com.ralvivan.biohazardbase.common.AppConstants;
 import com.ralvivan.biohazardbase.monsters.MonsterFoodA;
 import com.ralvivan.biohazardbase.monsters.MonsterFoodB;
 import com.ralvivan.biohazardbase.monsters.Sprite;
-import com.ralvivan.biohazardbase.c.ParticleEmitter;
-import com.ralvivan.biohazardbase.b.CodeMapper;
-import com.ralvivan.biohazardbase.b.RandomSource;
+import com.ralvivan.biohazardbase.particles.ParticleEmitter;
+import com.ralvivan.biohazardbase.rules.CodeMapper;
+import com.ralvivan.biohazardbase.rules.RandomSource;
 
 import java.util.ArrayList;
 

@@ -8,8 +8,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.ralvivan.biohazard.R;
-import com.ralvivan.biohazardbase.b.RandomSource;
-import com.ralvivan.biohazardbase.c.ParticleEmitter;
+import com.ralvivan.biohazardbase.rules.RandomSource;
+import com.ralvivan.biohazardbase.particles.ParticleEmitter;
 import com.ralvivan.biohazardbase.common.AppConstants;
 import com.ralvivan.biohazardbase.monsters.Sprite;
 import app.geometry.Vector2;

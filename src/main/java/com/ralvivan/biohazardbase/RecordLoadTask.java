@@ -4,7 +4,7 @@ import android.localdata.LocalDatabaseAccess;
 import android.os.AsyncTask;
 
 import com.ralvivan.biohazard.R;
-import com.ralvivan.biohazardbase.b.CodeMapper;
+import com.ralvivan.biohazardbase.rules.CodeMapper;
 
 /**
  * Runs in the background and fills SelectDifficulty's static score and label fields for

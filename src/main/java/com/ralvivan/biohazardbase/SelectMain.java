@@ -3,7 +3,7 @@ package com.ralvivan.biohazardbase;
 import android.crashreport.CrashHandler;
 import android.log.Logger;
 import android.os.Bundle;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 import android.view.KeyEvent;
 import android.widget.Button;
 

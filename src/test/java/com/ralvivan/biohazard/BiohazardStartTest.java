@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.device.InstallationId;
-import android.settings2.GamePrefs;
+import android.settings.GamePrefs;
 import android.update.AppUpdate;
 import android.update.UpdateService;
 import android.view.ViewGroup;

@@ -1,4 +1,4 @@
-package com.ralvivan.biohazardbase.c;
+package com.ralvivan.biohazardbase.particles;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;

@@ -1,4 +1,4 @@
-package com.ralvivan.biohazardbase.b;
+package com.ralvivan.biohazardbase.rules;
 
 import java.util.Random;
 

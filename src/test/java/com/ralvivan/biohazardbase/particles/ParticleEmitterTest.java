@@ -1,4 +1,4 @@
-package com.ralvivan.biohazardbase.c;
+package com.ralvivan.biohazardbase.particles;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

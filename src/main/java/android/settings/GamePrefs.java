@@ -1,4 +1,4 @@
-package android.settings2;
+package android.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.ralvivan.biohazardbase.b;
+package com.ralvivan.biohazardbase.rules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

@@ -41,29 +41,29 @@ public final class RecordSync {
 				continue;
 			}
 
-			String field0 = fields[0];
-			String field1 = fields[1];
-			String field2 = fields[2];
-			String field3 = fields[3];
-			String field4 = fields[4];
-			field4 = field4.replace("_", " ");
-			String field5 = fields[5];
-			String field6 = fields[6];
+			String levelId = fields[0];
+			String userRank = fields[1];
+			String winnerScore = fields[2];
+			String winnerId = fields[3];
+			String winnerLogin = fields[4];
+			winnerLogin = winnerLogin.replace("_", " ");
+			String winnerCountry = fields[5];
+			String recordId = fields[6];
 
-			ContentValues localRecord = ScoreRecords.getStats(context, Long.valueOf(field0).longValue());
+			ContentValues localRecord = ScoreRecords.getStats(context, Long.valueOf(levelId).longValue());
 			if (localRecord == null) {
 				continue;
 			}
 
-			if (!field2.equals("-")) {
+			if (!winnerScore.equals("-")) {
 				ScoreRecords.insertStats(context,
-						Long.valueOf(field0).longValue(), field1,
-						field6, Long.valueOf(field2).longValue(),
-						Long.valueOf(field3).longValue(), field4,
-						Long.valueOf(field5).longValue());
+						Long.valueOf(levelId).longValue(), userRank,
+						recordId, Long.valueOf(winnerScore).longValue(),
+						Long.valueOf(winnerId).longValue(), winnerLogin,
+						Long.valueOf(winnerCountry).longValue());
 			}
 
-			field6.equals(localRecord.getAsString("stats_record_id"));
+			recordId.equals(localRecord.getAsString("stats_record_id"));
 		}
 	}
 

@@ -49,17 +49,17 @@ public class LocalDatabase {
 	 * Replaces the user's stats row by deleting before inserting, so each _id keeps at most one
 	 * row. Returns -1 if the delete fails.
 	 */
-	protected static long insertStats(Context context, long userId, String user_rank, String record_id, long winner_score, long winner_id, String winner_login, long winner_country) {
+	protected static long insertStats(Context context, long levelId, String user_rank, String record_id, long winner_score, long winner_id, String winner_login, long winner_country) {
 
 		try {
 			database.execSQL("DELETE FROM stats " +
-					"WHERE _id = " + userId); 
+					"WHERE _id = " + levelId); 
 		} catch(SQLException sqle) {
 			return -1;
 		}
 		
 		ContentValues values = new ContentValues();
-		values.put("_id", userId);
+		values.put("_id", levelId);
 		values.put("stats_user_rank", user_rank);
 		values.put("stats_record_id", record_id);
 		values.put("stats_winner_score", winner_score);
@@ -72,15 +72,15 @@ public class LocalDatabase {
 		return database.insert("stats", null, values);
 	} 
 	
-	protected static long insertDownloadedRecord(Context context, String userIdString, long level_id, long record_id, long score) {
+	protected static long insertDownloadedRecord(Context context, String userIdString, long level_id, long record_value, long record_seed) {
 		// Downloaded records get status 1 and the fixed upload marker "downloaded".
 		// getPendingRecords selects only status 0, so it never picks these up.
-		return insertRecordWithStatus(userIdString, level_id, record_id, score, "downloaded", 1);
+		return insertRecordWithStatus(userIdString, level_id, record_value, record_seed, "downloaded", 1);
 	}
 	
-	protected static long insertRecord(Context context, String userIdString, long level_id, long record_id, long score, String upload_id) {
+	protected static long insertRecord(Context context, String userIdString, long level_id, long record_value, long record_seed, String upload_id) {
 		// Locally made records start at status 0, which getPendingRecords treats as pending.
-		return insertRecordWithStatus(userIdString, level_id, record_id, score, upload_id, 0);
+		return insertRecordWithStatus(userIdString, level_id, record_value, record_seed, upload_id, 0);
 	}
 	
 	protected static long insertBadge(Context context, String userIdString, long badge_id, long score, String upload_id) {
@@ -104,13 +104,13 @@ public class LocalDatabase {
 	 * Shared insert for both record kinds; the two callers use status 0 for pending and 1 for
 	 * downloaded.
 	 */
-	private static long insertRecordWithStatus(String userIdString, long level_id, long record_id, long score, String upload_id, int status) {
+	private static long insertRecordWithStatus(String userIdString, long level_id, long record_value, long record_seed, String upload_id, int status) {
 
 		ContentValues values = new ContentValues(); 
 		values.put("user_id", Long.parseLong(userIdString));
 		values.put("level_id", level_id);
-		values.put("record_value", record_id);
-		values.put("record_seed", score);
+		values.put("record_value", record_value);
+		values.put("record_seed", record_seed);
 		values.put("record_upload", upload_id);
 		values.put("record_status", status);
 

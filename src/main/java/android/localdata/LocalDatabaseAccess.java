@@ -14,8 +14,8 @@ public final class LocalDatabaseAccess extends LocalDatabase {
 		return openDatabase(context)?LocalDatabase.getRecordValue(context, levelId, userId, highestRecord):0;
 	}
 	
-	public static long insertRecord(Context context, String userId, long levelId, long recordId, long score, String upload_id) {
-		return openDatabase(context)?LocalDatabase.insertRecord(context, userId, levelId, recordId, score, upload_id):-1;
+	public static long insertRecord(Context context, String userId, long levelId, long recordValue, long seed, String upload_id) {
+		return openDatabase(context)?LocalDatabase.insertRecord(context, userId, levelId, recordValue, seed, upload_id):-1;
 	}
 	
 	public static String getStatsUserRank(Context context, String record_id) {

@@ -10,16 +10,16 @@ import android.database.sqlite.SQLiteException;
  * null or nothing when it cannot be opened.
  */
 public final class ScoreRecords extends LocalDatabase {
-	public static long insertStats(Context context, long levelId, String rank, String login, long record, long userId, String winnerLogin, long winnerCountryId) {
+	public static long insertStats(Context context, long levelId, String rank, String recordId, long winnerScore, long winnerId, String winnerLogin, long winnerCountryId) {
 		if (!ensureDatabase(context)) return -1;
-		return LocalDatabase.insertStats(context, levelId, rank, login, record, userId, winnerLogin, winnerCountryId);
+		return LocalDatabase.insertStats(context, levelId, rank, recordId, winnerScore, winnerId, winnerLogin, winnerCountryId);
 	}
 
 	/**
 	 * Unlike the other wrappers, this one and insertBadge do not call ensureDatabase first.
 	 */
-	public static long insertDownloadedRecord(Context context, String upload, long record, long levelId, long status) {
-		return LocalDatabase.insertDownloadedRecord(context, upload, record, levelId, status);
+	public static long insertDownloadedRecord(Context context, String userId, long levelId, long recordValue, long seed) {
+		return LocalDatabase.insertDownloadedRecord(context, userId, levelId, recordValue, seed);
 	}
 
 	public static long insertBadge(Context context, String upload, long badgeId, long userId, String status) {

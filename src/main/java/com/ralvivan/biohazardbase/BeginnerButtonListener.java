@@ -18,11 +18,11 @@ final class BeginnerButtonListener implements View.OnClickListener
 		Intent intent;
 		(intent = new Intent(this.activity, GameControl.class)).putExtra("players", SelectDifficulty.players);
 		intent.putExtra("mode", SelectDifficulty.mode);
-		// Difficulty 1 is the lowest code. The record and rank are the values RecordLoadTask
+		// Difficulty 1 is the lowest code. The record is the value RecordLoadTask
 		// loaded for lookup difficulty 1.
 		intent.putExtra("difficulty", 1);
 		intent.putExtra("record", SelectDifficulty.beginnerScore);
-		intent.putExtra("user", SelectDifficulty.rank);
+		intent.putExtra("user", SelectDifficulty.userId);
 		this.activity.setResult(-1, intent);
 		this.activity.finish();
 		this.activity.tracker.trackPageView("/SelectDifficulty/Beginner");

@@ -22,7 +22,7 @@ final class EasyButtonListener implements View.OnClickListener
 		// RecordLoadTask filled for lookup difficulty 2.
 		intent.putExtra("difficulty", 2);
 		intent.putExtra("record", SelectDifficulty.easyScore);
-		intent.putExtra("user", SelectDifficulty.rank);
+		intent.putExtra("user", SelectDifficulty.userId);
 		this.activity.setResult(-1, intent);
 		this.activity.finish();
 		this.activity.tracker.trackPageView("/SelectDifficulty/Easy");

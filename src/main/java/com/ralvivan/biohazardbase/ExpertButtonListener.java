@@ -22,7 +22,7 @@ final class ExpertButtonListener implements View.OnClickListener
 		// lines change together.
 		intent.putExtra("difficulty", 5);
 		intent.putExtra("record", SelectDifficulty.expertScore);
-		intent.putExtra("user", SelectDifficulty.rank);
+		intent.putExtra("user", SelectDifficulty.userId);
 		this.activity.setResult(-1, intent);
 		this.activity.finish();
 		this.activity.tracker.trackPageView("/SelectDifficulty/Expert");

@@ -28,7 +28,7 @@ public class GameControl extends Activity implements AdListener {
 	private static int players = 0;
 	private static int mode = 0;
 	private static int difficulty = 0;
-	private static int recordId = 0;
+	private static int record = 0;
 	private static int user = 0;
 
 	// Phases of the game
@@ -77,7 +77,7 @@ public class GameControl extends Activity implements AdListener {
 		players = intent.getIntExtra("players", 1);
 		mode = intent.getIntExtra("mode", 1);
 		difficulty = intent.getIntExtra("difficulty", 1);
-		recordId = intent.getIntExtra("record", 0);
+		record = intent.getIntExtra("record", 0);
 		user = intent.getIntExtra("user", 0);
 
 		// Declare panel to draw upon
@@ -97,7 +97,7 @@ public class GameControl extends Activity implements AdListener {
 		adView.setLayoutParams(params);
 		
 		// Create our Main view
-		this.gameView = new GamePanel(getBaseContext(), players, mode, difficulty, recordId, user, displayMetrics.density);
+		this.gameView = new GamePanel(getBaseContext(), players, mode, difficulty, record, user, displayMetrics.density);
 		
 		// Create the layout
 		RelativeLayout layout = new RelativeLayout(this);

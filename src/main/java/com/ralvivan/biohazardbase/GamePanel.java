@@ -77,7 +77,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 	private Bitmap fingerOneBitmap = null, fingerTwoBitmap = null;
 	private int fingerWidth = 0, fingerHeight = 0;
 	private Context context = null;
-	private static int gameId = 0, sessionKey = 0;
+	private static int userId = 0, levelId = 0;
 	private int playerCount = 0, gameMode = 0, difficulty = 0;
 	private static long seed = 0l;
 	private StringBuffer fpsText = new StringBuffer("FPS: ");
@@ -315,15 +315,15 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 	}
 	
 	public GamePanel(Context context, int players, int mode, int difficulty, int topScore,
-			int theGameId, float scale) {
+			int theUserId, float scale) {
 		super(context);
 		this.context = context;
 		playerCount = players;
 		gameMode = mode;
 		this.difficulty = difficulty;
 		bestScore = topScore;
-		gameId = theGameId;
-		sessionKey = CodeMapper.lookupCode(playerCount, mode, difficulty);
+		userId = theUserId;
+		levelId = CodeMapper.lookupCode(playerCount, mode, difficulty);
 		
 		switch(difficulty) {
 		case 1:
@@ -696,10 +696,10 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 									if(score > bestScore) {
 										Logger.info("[BIO]", "[GamePanel]",
 												"create new record: " + score);
-										token = DeviceId.md5Hex(AccountUser.currentUserId(context) + sessionKey +
+										token = DeviceId.md5Hex(AccountUser.currentUserId(context) + levelId +
 												score + seed + "tokenSECRET_SALTBiohazard Dodge");
-										LocalDatabaseAccess.insertRecord(getContext(), String.valueOf(gameId),
-												sessionKey, score, seed, token);
+										LocalDatabaseAccess.insertRecord(getContext(), String.valueOf(userId),
+												levelId, score, seed, token);
 										bestScore = score;
 									}
 								}
@@ -723,10 +723,10 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 									if(score > bestScore) {
 										Logger.info("[BIO]", "[GamePanel]",
 												"create new record: " + score);
-										token = DeviceId.md5Hex(AccountUser.currentUserId(context) + sessionKey +
+										token = DeviceId.md5Hex(AccountUser.currentUserId(context) + levelId +
 												score + seed + "tokenSECRET_SALTBiohazard Dodge");
-										LocalDatabaseAccess.insertRecord(getContext(), String.valueOf(gameId),
-												sessionKey, score, seed, token);
+										LocalDatabaseAccess.insertRecord(getContext(), String.valueOf(userId),
+												levelId, score, seed, token);
 										bestScore = score;
 									}
 								}

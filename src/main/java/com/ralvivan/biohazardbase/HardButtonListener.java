@@ -22,7 +22,7 @@ final class HardButtonListener implements View.OnClickListener
 		// hardScore in the record extra.
 		intent.putExtra("difficulty", 4);
 		intent.putExtra("record", SelectDifficulty.hardScore);
-		intent.putExtra("user", SelectDifficulty.rank);
+		intent.putExtra("user", SelectDifficulty.userId);
 		this.activity.setResult(-1, intent);
 		this.activity.finish();
 		this.activity.tracker.trackPageView("/SelectDifficulty/Hard");

@@ -20,7 +20,7 @@ final class MediumButtonListener implements View.OnClickListener
 		intent.putExtra("mode", SelectDifficulty.mode);
 		intent.putExtra("difficulty", 3);
 		intent.putExtra("record", SelectDifficulty.mediumScore);
-		intent.putExtra("user", SelectDifficulty.rank);
+		intent.putExtra("user", SelectDifficulty.userId);
 		// -1 is Activity.RESULT_OK. The caller receives players, mode, difficulty 3 and the medium
 		// score to start GameControl.
 		this.activity.setResult(-1, intent);

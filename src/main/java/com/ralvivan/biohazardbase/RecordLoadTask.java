@@ -32,7 +32,7 @@ final class RecordLoadTask extends AsyncTask
 	{
 		// The lookup code combines players, mode and the difficulty number 1 to 5. Each block
 		// below repeats this with the next number. A score of 0 selects the world-record branch.
-		SelectDifficulty.beginnerScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.beginnerScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)), String.valueOf(SelectDifficulty.userId), true);
 		if(SelectDifficulty.beginnerScore != 0)
 		{
 			SelectDifficulty.beginnerLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)));
@@ -44,7 +44,7 @@ final class RecordLoadTask extends AsyncTask
 			SelectDifficulty.beginnerLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 1)).getAsString("stats_winner_score");
 		}
 		
-		SelectDifficulty.easyScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.easyScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)), String.valueOf(SelectDifficulty.userId), true);
 		if(SelectDifficulty.easyScore != 0)
 		{
 			SelectDifficulty.easyLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)));
@@ -54,7 +54,7 @@ final class RecordLoadTask extends AsyncTask
 			SelectDifficulty.easyLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 2)).getAsString("stats_winner_score");
 		}
 		
-		SelectDifficulty.mediumScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.mediumScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)), String.valueOf(SelectDifficulty.userId), true);
 		if(SelectDifficulty.mediumScore != 0)
 		{
 			SelectDifficulty.mediumLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)));
@@ -64,7 +64,7 @@ final class RecordLoadTask extends AsyncTask
 			SelectDifficulty.mediumLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 3)).getAsString("stats_winner_score");
 		}
 		
-		SelectDifficulty.hardScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.hardScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)), String.valueOf(SelectDifficulty.userId), true);
 		if(SelectDifficulty.hardScore != 0)
 		{
 			SelectDifficulty.hardLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)));
@@ -74,7 +74,7 @@ final class RecordLoadTask extends AsyncTask
 			SelectDifficulty.hardLabel = LocalDatabaseAccess.getStats(this.activity.getBaseContext(), CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 4)).getAsString("stats_winner_score");
 		}
 		
-		SelectDifficulty.expertScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)), String.valueOf(SelectDifficulty.rank), true);
+		SelectDifficulty.expertScore = LocalDatabaseAccess.getRecordValue(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)), String.valueOf(SelectDifficulty.userId), true);
 		if(SelectDifficulty.expertScore != 0)
 		{
 			SelectDifficulty.expertLabel = LocalDatabaseAccess.getStatsUserRank(this.activity.getBaseContext(), String.valueOf(CodeMapper.lookupCode(SelectDifficulty.players, SelectDifficulty.mode, 5)));

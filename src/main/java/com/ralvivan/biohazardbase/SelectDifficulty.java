@@ -27,7 +27,7 @@ public class SelectDifficulty extends CustomActivity {
 	static TextView mediumRank = null;
 	static TextView hardRank = null;
 	static TextView expertRank = null;
-	static int rank = 0;
+	static int userId = 0;
 	static int beginnerScore = 0;
 	static int easyScore = 0;
 	static int mediumScore = 0;
@@ -70,13 +70,13 @@ public class SelectDifficulty extends CustomActivity {
 		players = intent.getIntExtra("players", 1);
 		mode = intent.getIntExtra("mode", 1);
 
-		// Load player rank
+		// Load player id
 		try {
-			// A non-numeric or null rank falls back to 0, since Integer.valueOf throws
+			// A non-numeric or null id falls back to 0, since Integer.valueOf throws
 			// NumberFormatException for both.
-			rank = Integer.valueOf(AccountUser.currentUserId(this));
+			userId = Integer.valueOf(AccountUser.currentUserId(this));
 		} catch (NumberFormatException e) {
-			rank = 0;
+			userId = 0;
 		}
 
 		// Rank labels

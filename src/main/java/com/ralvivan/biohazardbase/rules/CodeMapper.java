@@ -3,16 +3,16 @@ package com.ralvivan.biohazardbase.rules;
 public final class CodeMapper {
 
 	/**
-	 * For mode 1 or 2, value 1 to 3 and arg 1 to 5, the code is mode*100 + value*10 + arg. For
-	 * example, (2, 3, 4) gives 234. Any other combination returns 0.
+	 * For players 1 or 2, mode 1 to 3 and difficulty 1 to 5, the code is players*100 + mode*10 +
+	 * difficulty. For example, (2, 3, 4) gives 234. Any other combination returns 0.
 	 */
-	public static int lookupCode(int mode, int value, int arg) {
+	public static int lookupCode(int players, int mode, int difficulty) {
 		int retCode = 0;
-		switch(mode) {
+		switch(players) {
 			case 1:
-				switch(value) {
+				switch(mode) {
 					case 1:
-						switch(arg) {
+						switch(difficulty) {
 							case 1: retCode = 111; break;
 							case 2: retCode = 112; break;
 							case 3: retCode = 113; break;
@@ -21,7 +21,7 @@ public final class CodeMapper {
 						}
 						break;
 					case 2:
-						switch(arg) {
+						switch(difficulty) {
 							case 1: retCode = 121; break;
 							case 2: retCode = 122; break;
 							case 3: retCode = 123; break;
@@ -30,7 +30,7 @@ public final class CodeMapper {
 						}
 						break;
 					case 3:
-						switch(arg) {
+						switch(difficulty) {
 							case 1: retCode = 131; break;
 							case 2: retCode = 132; break;
 							case 3: retCode = 133; break;
@@ -41,9 +41,9 @@ public final class CodeMapper {
 				}
 				break;
 			case 2:
-				switch(value) {
+				switch(mode) {
 					case 1:
-						switch(arg) {
+						switch(difficulty) {
 							case 1: retCode = 211; break;
 							case 2: retCode = 212; break;
 							case 3: retCode = 213; break;
@@ -52,7 +52,7 @@ public final class CodeMapper {
 						}
 						break;
 					case 2:
-						switch(arg) {
+						switch(difficulty) {
 							case 1: retCode = 221; break;
 							case 2: retCode = 222; break;
 							case 3: retCode = 223; break;
@@ -61,7 +61,7 @@ public final class CodeMapper {
 						}
 						break;
 					case 3:
-						switch(arg) {
+						switch(difficulty) {
 							case 1: retCode = 231; break;
 							case 2: retCode = 232; break;
 							case 3: retCode = 233; break;

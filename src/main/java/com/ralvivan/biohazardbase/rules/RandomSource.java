@@ -13,10 +13,10 @@ public final class RandomSource {
 	 * Returns a value in [lowerBound, upperBound). upperBound must exceed lowerBound, or nextInt
 	 * throws. For example, (0, 10, 3) gives 3 to 9.
 	 */
-	public static int nextInRange(int isDemo, int upperBound, int lowerBound) {
+	public static int nextInRange(int gameMode, int upperBound, int lowerBound) {
 		int randomInt;
 		
-		if (isDemo == 1) {
+		if (gameMode == 1) {
 			randomInt = fixedRandom.nextInt(upperBound-lowerBound)+lowerBound;
 		} else {
 			randomInt = freeRandom.nextInt(upperBound-lowerBound)+lowerBound;
@@ -24,11 +24,11 @@ public final class RandomSource {
 		return randomInt;
 	}
 
-	public static Random reseed(int isDemo, long currTime) {
+	public static Random reseed(int gameMode, long currTime) {
 		Random currentRandom;
 
 		// Mode 1 always restarts from the same seed, so its sequence repeats run after run.
-		if (isDemo == 1) {
+		if (gameMode == 1) {
 			fixedRandom.setSeed(12078569);
 			currentRandom = fixedRandom;
 		} else {
@@ -38,10 +38,10 @@ public final class RandomSource {
 		return currentRandom;
 	}
 
-	public static long seedTime(int isDemo) {
+	public static long seedTime(int gameMode) {
 		long currTime;
 
-		if (isDemo == 1) {
+		if (gameMode == 1) {
 			currTime = 12078569;
 		} else {
 			currTime = System.currentTimeMillis();
@@ -51,10 +51,10 @@ public final class RandomSource {
 		return currTime;
 	}
 
-	public static int scaleOrRandom(int isDemo, int fixedValue, int appendValue, int currLevel, int baseAmount) {
+	public static int scaleOrRandom(int gameMode, int fixedValue, int appendValue, int currLevel, int baseAmount) {
 		int retValue;
 
-		if (isDemo == 1 || isDemo == 3) {
+		if (gameMode == 1 || gameMode == 3) {
 			// Modes 1 and 3 use no randomness. For example, 100 * 3 / (9+1) = 30.
 			retValue = (fixedValue * currLevel) / (baseAmount+1);
 		} else {
@@ -65,8 +65,8 @@ public final class RandomSource {
 		return retValue;
 	}
 
-	public static int nextStep(int isDemo, int prevValue, int currValue) {
-		switch (isDemo) {
+	public static int nextStep(int gameMode, int prevValue, int currValue) {
+		switch (gameMode) {
 			case 3:
 				currValue = prevValue + 1;
 				break;
@@ -75,10 +75,10 @@ public final class RandomSource {
 		return currValue;
 	}
 
-	public static int nextSymmetric(int isDemo, int fixedBound) {
+	public static int nextSymmetric(int gameMode, int fixedBound) {
 		int newValue;
 
-		if (isDemo == 1) {
+		if (gameMode == 1) {
 			// The result lies in [-fixedBound, fixedBound), so fixedBound must be positive.
 			newValue = fixedRandom.nextInt(fixedBound*2) - fixedBound;
 		} else {

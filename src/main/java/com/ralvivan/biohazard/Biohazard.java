@@ -131,7 +131,7 @@ public class Biohazard extends CustomActivity {
 
 
 		// Check for updates
-		UpdateManager.start2(this);
+		UpdateManager.start(this);
 		startService(new Intent(this, UpdateService.class).putExtra("updatePackage", AppConstants.getAppPackage())
 				.putExtra("updateUrl", "http://games.example/"));
 

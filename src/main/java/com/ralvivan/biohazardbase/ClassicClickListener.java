@@ -7,25 +7,25 @@ import android.view.View;
 final class ClassicClickListener implements View.OnClickListener {
 	
 	// Parent activity
-	private SelectMode mode = null;
+	private SelectMode activity = null;
 
-	ClassicClickListener(SelectMode mode) {
-		this.mode = mode;
+	ClassicClickListener(SelectMode activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		Intent intent = new Intent(this.mode, SelectDifficulty.class);
+		Intent intent = new Intent(this.activity, SelectDifficulty.class);
 		intent.putExtra("players", SelectMode.players);
 		// Mode 1, the same value SelectDifficulty uses when the extra is missing.
 		intent.putExtra("mode", 1);
 
 		// Activity completed (valid event - result code OK)
-		this.mode.setResult(Activity.RESULT_OK, intent);
-		this.mode.finish();
+		this.activity.setResult(Activity.RESULT_OK, intent);
+		this.activity.finish();
 
 		// Track event
-		this.mode.tracker.trackPageView("/SelectMode/Classic");
+		this.activity.tracker.trackPageView("/SelectMode/Classic");
 	}
 
 }

@@ -8,25 +8,25 @@ import android.view.View;
 final class FingerOneClickListener implements View.OnClickListener {
 	
 	// Parent activity
-	private SelectFinger finger = null;
+	private SelectFinger activity = null;
 
-	FingerOneClickListener(SelectFinger finger) {
-		this.finger = finger;
+	FingerOneClickListener(SelectFinger activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		
 		// Track event
-		this.finger.tracker.trackPageView("/SelectFinger/FingerOne");
+		this.activity.tracker.trackPageView("/SelectFinger/FingerOne");
 
-		Intent intent = new Intent(this.finger, SelectMode.class);
+		Intent intent = new Intent(this.activity, SelectMode.class);
 		// One player; SelectMode reads this extra and also uses 1 when it is absent.
 		intent.putExtra("players", 1);
 
 		// Activity completed (valid event - result code OK)
-		this.finger.setResult(Activity.RESULT_OK, intent);
-		this.finger.finish();
+		this.activity.setResult(Activity.RESULT_OK, intent);
+		this.activity.finish();
 	}
 
 }

@@ -8,25 +8,25 @@ import android.view.View;
 final class FingerTwoClickListener implements View.OnClickListener {
 	
 	// Parent activity
-	private SelectFinger finger = null;
+	private SelectFinger activity = null;
 
-	FingerTwoClickListener(SelectFinger finger) {
-		this.finger = finger;
+	FingerTwoClickListener(SelectFinger activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		
 		// Track event
-		this.finger.tracker.trackPageView("/SelectFinger/FingerTwo");
+		this.activity.tracker.trackPageView("/SelectFinger/FingerTwo");
 
-		Intent intent = new Intent(this.finger, SelectMode.class);
+		Intent intent = new Intent(this.activity, SelectMode.class);
 		// SelectMode reads this as its players count and passes it on with the chosen mode.
 		intent.putExtra("players", 2);
 
 		// Activity completed (valid event - result code OK)
-		this.finger.setResult(Activity.RESULT_OK, intent);
-		this.finger.finish();
+		this.activity.setResult(Activity.RESULT_OK, intent);
+		this.activity.finish();
 	}
 
 }

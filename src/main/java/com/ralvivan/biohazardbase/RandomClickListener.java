@@ -7,25 +7,25 @@ import android.view.View;
 final class RandomClickListener implements View.OnClickListener {
 	
 	// Parent activity
-	private SelectMode mode = null;
+	private SelectMode activity = null;
 
-	RandomClickListener(SelectMode mode) {
-		this.mode = mode;
+	RandomClickListener(SelectMode activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		Intent intent = new Intent(this.mode, SelectDifficulty.class);
+		Intent intent = new Intent(this.activity, SelectDifficulty.class);
 		intent.putExtra("players", SelectMode.players);
 		// Mode 2; players is carried through from SelectMode unchanged.
 		intent.putExtra("mode", 2);
 
 		// Activity completed (valid event - result code OK)
-		this.mode.setResult(Activity.RESULT_OK, intent);
-		this.mode.finish();
+		this.activity.setResult(Activity.RESULT_OK, intent);
+		this.activity.finish();
 
 		// Track event
-		this.mode.tracker.trackPageView("/SelectMode/Random");
+		this.activity.tracker.trackPageView("/SelectMode/Random");
 	}
 
 }

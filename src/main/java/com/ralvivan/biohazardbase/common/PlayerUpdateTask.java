@@ -16,7 +16,7 @@ final class PlayerUpdateTask implements Runnable {
         			(new Thread(null, UpdateManager.recordTask, "UpdateStatus")).start();
         		}
         	}
-        	// This stops start2 from scheduling another player update.
+        	// This stops start from scheduling another player update.
         	UpdateManager.playerUpdated = true;
 		}
 	}

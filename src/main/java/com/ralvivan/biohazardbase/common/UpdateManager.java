@@ -19,7 +19,7 @@ public final class UpdateManager {
      * This does nothing when offline or once the player update has finished. Calls made before
      * playerUpdated is set can each start a player thread.
      */
-    public static void start2(Context activityContext) {
+    public static void start(Context activityContext) {
     	
     	if (NetworkChecker.isOnline(activityContext)) {
 	    	if (!playerUpdated) {

@@ -84,7 +84,7 @@ public final class GamePrefs {
 	 */
 	public static boolean ensurePrefs(Context context, String appName) {
 		if (prefs != null) return true;
-		prefs = context.getSharedPreferences(appName + "_preferences", 0);
+		prefs = context.getSharedPreferences(appName + "_preferences", Context.MODE_PRIVATE);
 		return true;
 	}
 

@@ -1,5 +1,6 @@
 package com.ralvivan.biohazardbase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,15 +16,15 @@ final class BeginnerButtonListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		Intent intent;
-		(intent = new Intent(this.activity, GameControl.class)).putExtra("players", SelectDifficulty.players);
+		Intent intent = new Intent(this.activity, GameControl.class);
+		intent.putExtra("players", SelectDifficulty.players);
 		intent.putExtra("mode", SelectDifficulty.mode);
 		// Difficulty 1 is the lowest code. The record is the value RecordLoadTask
 		// loaded for lookup difficulty 1.
 		intent.putExtra("difficulty", 1);
 		intent.putExtra("record", SelectDifficulty.beginnerScore);
 		intent.putExtra("user", SelectDifficulty.userId);
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 		this.activity.tracker.trackPageView("/SelectDifficulty/Beginner");
 	}

@@ -1,5 +1,6 @@
 package com.ralvivan.biohazardbase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,15 +16,15 @@ final class EasyButtonListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		Intent intent;
-		(intent = new Intent(this.activity, GameControl.class)).putExtra("players", SelectDifficulty.players);
+		Intent intent = new Intent(this.activity, GameControl.class);
+		intent.putExtra("players", SelectDifficulty.players);
 		intent.putExtra("mode", SelectDifficulty.mode);
-		// -1 below is RESULT_OK. Difficulty 2 must stay paired with easyScore, which
+		// Difficulty 2 must stay paired with easyScore, which
 		// RecordLoadTask filled for lookup difficulty 2.
 		intent.putExtra("difficulty", 2);
 		intent.putExtra("record", SelectDifficulty.easyScore);
 		intent.putExtra("user", SelectDifficulty.userId);
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 		this.activity.tracker.trackPageView("/SelectDifficulty/Easy");
 	}

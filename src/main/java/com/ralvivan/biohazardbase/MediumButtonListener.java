@@ -1,5 +1,6 @@
 package com.ralvivan.biohazardbase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,15 +16,15 @@ final class MediumButtonListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		Intent intent;
-		(intent = new Intent(this.activity, GameControl.class)).putExtra("players", SelectDifficulty.players);
+		Intent intent = new Intent(this.activity, GameControl.class);
+		intent.putExtra("players", SelectDifficulty.players);
 		intent.putExtra("mode", SelectDifficulty.mode);
 		intent.putExtra("difficulty", 3);
 		intent.putExtra("record", SelectDifficulty.mediumScore);
 		intent.putExtra("user", SelectDifficulty.userId);
 		// -1 is Activity.RESULT_OK. The caller receives players, mode, difficulty 3 and the medium
 		// score to start GameControl.
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 		this.activity.tracker.trackPageView("/SelectDifficulty/Medium");
 	}

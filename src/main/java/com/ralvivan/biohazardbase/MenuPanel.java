@@ -70,7 +70,6 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
         this.spriteIndex = 0;
         this.innerIndex = 0;
         this.spawnCount = 0;
-        this.context = null;
         Logger.verbose("[BIO]","[MenuPanel]", "MenuPanel(" + scaleValue + ")");
         this.context = context;
         this.scale = scaleValue;
@@ -85,7 +84,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
         }
 
         // Registers for surface callbacks only. The thread is started in surfaceCreated.
-        if(this.renderThread == null || this.renderThread != null && !this.renderThread.isRunning()) {
+        if(this.renderThread == null || !this.renderThread.isRunning()) {
             Logger.verbose("[BIO]","[MenuPanel]", "startPanel");
             this.getHolder().addCallback(this);
             this.renderThread = new MenuThread(this.getHolder(), this);
@@ -116,10 +115,10 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
     
     // Returns the frame count of the last full second.
     private int updateFps() {
-        long now;
+        long now = System.currentTimeMillis();
         // For example, 58 frames drawn in the past second keep 58 as the result until the next
         // second passes.
-        if((now = System.currentTimeMillis()) - this.lastFpsTime > 1000L) {
+        if(now - this.lastFpsTime > 1000L) {
             this.lastFpsTime = now;
             this.fpsDisplay = this.frameCount;
             this.frameCount = 0;

@@ -17,12 +17,6 @@ final class RecordLoadTask extends AsyncTask
 
 	RecordLoadTask(SelectDifficulty activity)
 	{
-		// Delegates to the private constructor; the byte argument is never read.
-		this(activity, (byte) 0);
-	}
-
-	private RecordLoadTask(SelectDifficulty activity, byte unused)
-	{
 		this.activity = activity;
 	}
 

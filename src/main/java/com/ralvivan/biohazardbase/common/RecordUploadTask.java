@@ -16,7 +16,7 @@ final class RecordUploadTask implements Runnable {
 	public final void run() {
 
 		int recordUser = 0, recordLevel = 0, recordAccept = 0;
-		long recordValue = 0, recordBadge = 0;
+		long recordValue = 0, recordSeed = 0;
 		String recordUpload = "";
 		
 		try {
@@ -36,10 +36,10 @@ final class RecordUploadTask implements Runnable {
 					        recordUser = thisRecord.getAsInteger("user_id");
 					        recordLevel = thisRecord.getAsInteger("level_id");
 					        recordValue = thisRecord.getAsLong("record_value");
-					        recordBadge = thisRecord.getAsLong("record_seed");
+					        recordSeed = thisRecord.getAsLong("record_seed");
 					        recordUpload = thisRecord.getAsString("record_upload");
 					        String thisRequest = "http://game-server.example/modules/android/upload.php";
-							String thisPost = "i="+String.valueOf(recordUser)+"&l="+String.valueOf(recordLevel)+"&s="+String.valueOf(recordValue)+"&b="+String.valueOf(recordBadge)+"&v="+String.valueOf(1)+"&u="+recordUpload;
+							String thisPost = "i="+String.valueOf(recordUser)+"&l="+String.valueOf(recordLevel)+"&s="+String.valueOf(recordValue)+"&b="+String.valueOf(recordSeed)+"&v="+String.valueOf(1)+"&u="+recordUpload;
 							String thisResponse = HttpRequest.fetch(thisRequest, thisPost);
 							// Only a reply starting with "success" marks the record uploaded
 							// (status 1). Other records stay pending and are retried on the next

@@ -28,11 +28,11 @@ public final class MonsterFoodA extends Sprite {
 
     // Constructor.
     public MonsterFoodA(Context context,
-                        int placementLeft, int placementTop) {
-        // The last two arguments are zero here; the colour monsters pass healthPoints and strength
+                        int posX, int posY) {
+        // The last two arguments are zero here; the colour monsters pass directionX and directionY
         // in those places.
         super(101,
-                placementLeft, placementTop, 0, 0);
+                posX, posY, 0, 0);
 
         // Load images (for the first instance only).
         if (!loaded) {

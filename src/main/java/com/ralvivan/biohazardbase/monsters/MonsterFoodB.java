@@ -28,10 +28,10 @@ public final class MonsterFoodB extends Sprite {
 
     // Constructor.
     public MonsterFoodB(Context context,
-                            int placementLeft, int placementTop) {
-        // Zero goes where the colour monsters pass healthPoints and strength.
+                            int posX, int posY) {
+        // Zero goes where the colour monsters pass directionX and directionY.
         super(102,
-                placementLeft, placementTop, 0, 0);
+                posX, posY, 0, 0);
 
         // Load images (for the first instance only).
         if (!loaded) {

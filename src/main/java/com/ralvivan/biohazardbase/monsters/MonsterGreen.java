@@ -30,11 +30,11 @@ public final class MonsterGreen extends Sprite {
 
     // Constructor.
     public MonsterGreen(Context context,
-                         int placementLeft, int placementTop,
-                         int healthPoints, int strength) {
-        // Unlike the food monsters, this passes the caller's healthPoints and strength through.
+                         int posX, int posY,
+                         int directionX, int directionY) {
+        // Unlike the food monsters, this passes the caller's directionX and directionY through.
         super(2,
-                placementLeft, placementTop, healthPoints, strength);
+                posX, posY, directionX, directionY);
 
         // Load images (for the first instance only).
         if (!loaded) {

@@ -27,11 +27,11 @@ public final class MonsterRed extends Sprite {
 
     // Constructor.
     public MonsterRed(Context context,
-                         int placementLeft, int placementTop,
-                         int healthPoints, int strength) {
-        // The caller's healthPoints and strength are passed straight through.
+                         int posX, int posY,
+                         int directionX, int directionY) {
+        // The caller's directionX and directionY are passed straight through.
         super(7,
-                placementLeft, placementTop, healthPoints, strength);
+                posX, posY, directionX, directionY);
 
         // Load images (for the first instance only).
         if (!loaded) {

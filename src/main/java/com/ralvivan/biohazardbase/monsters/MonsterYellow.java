@@ -26,10 +26,10 @@ public final class MonsterYellow extends Sprite {
 
     // Constructor.
     public MonsterYellow(Context context,
-                         int placementLeft, int placementTop,
-                         int healthPoints, int strength) {
+                         int posX, int posY,
+                         int directionX, int directionY) {
         super(5,
-                placementLeft, placementTop, healthPoints, strength);
+                posX, posY, directionX, directionY);
 
         // Load images (for the first instance only).
         if (!loaded) {

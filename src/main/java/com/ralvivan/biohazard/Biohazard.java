@@ -108,7 +108,7 @@ public class Biohazard extends CustomActivity {
 		// Enable testing features
 		if (DeviceId.isDebuggable(this, AppConstants.getAppPackage())) {
 			// Turns on the Search-key debug toggles in GameControl and SelectMain.
-			AppConstants.enabled = true;
+			AppConstants.debugEnabled = true;
 			Logger.enabled = true;
 			Logger.info("[BIO]", "[Logger]", "logs enabled");
 		}

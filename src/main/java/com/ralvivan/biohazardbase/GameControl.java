@@ -33,7 +33,7 @@ public class GameControl extends Activity implements AdListener {
 
 	// Phases of the game
 	public static int currentState = 0;
-	public static int initialState = 1;
+	public static int foodState = 1;
 
 	private static DisplayMetrics displayMetrics = new DisplayMetrics();
 	private GamePanel gameView = null;
@@ -117,7 +117,7 @@ public class GameControl extends Activity implements AdListener {
 	// Debug key events
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		if (AppConstants.enabled) {
+		if (AppConstants.debugEnabled) {
 			if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 				// Only with debug features on; the key still goes on to the default handling
 				// below.

@@ -311,7 +311,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 		}		
 		
 		GameControl.currentState = 1;
-		GameControl.initialState = 1;
+		GameControl.foodState = 1;
 	}
 	
 	public GamePanel(Context context, int players, int mode, int difficulty, int topScore,
@@ -513,8 +513,8 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 			GameControl.currentState != 6 &&
 			GameControl.currentState != 7) {
 			if(elapsedTicks > 0 && elapsedTicks % spawnInterval == 0) {
-				if(GameControl.initialState == 1) {
-					GameControl.initialState = 2;
+				if(GameControl.foodState == 1) {
+					GameControl.foodState = 2;
 					switch(gameMode) {
 					case 3:
 						sprites.add(new MonsterFoodB(context,
@@ -530,9 +530,9 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 					spawnCount ++;
 				}
 			}
-			else if(GameControl.initialState != 1) {
+			else if(GameControl.foodState != 1) {
 				if(elapsedTicks > 0 && (elapsedTicks / spawnInterval) > spawnCount) {
-					GameControl.initialState = 1;
+					GameControl.foodState = 1;
 				}
 			}
 		}
@@ -824,7 +824,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 			canvas.drawText(bestText, 0, bestText.length(), 5 * scale, getHeight() - 5 * scale, scorePaint);
 
 			// FPS
-			if(AppConstants.enabled) {
+			if(AppConstants.debugEnabled) {
 				if(!GameControl.debugToggle) {
 					textLength = NumberFormatter.digitCount(getFps());
 					if(fpsChars.length != textLength) {
@@ -931,7 +931,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 					// update game state when a finger leaves the screen; a move names no
 					// pointer, so the finger outside is the one that left
 					switch((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE ?
-							(touchOneOutside ? 1 : 2) : (event.getAction() >> 8) + 1) {
+							(touchOneOutside ? 1 : 2) : (event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) + 1) {
 					case 1:
 						GameControl.currentState = 3;
 						break;
@@ -965,7 +965,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 						if(event.getAction() == MotionEvent.ACTION_UP ||
 								((event.getAction() & MotionEvent.ACTION_MASK) ==
 								MotionEvent.ACTION_POINTER_UP &&
-								(event.getAction() >> 8) + 1 == 2)) {
+								(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) + 1 == 2)) {
 							GameControl.currentState = 5;
 						}
 					}
@@ -993,7 +993,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 						if(event.getAction() == MotionEvent.ACTION_UP ||
 								((event.getAction() & MotionEvent.ACTION_MASK) ==
 								MotionEvent.ACTION_POINTER_UP &&
-								(event.getAction() >> 8) + 1 == 1)) {
+								(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) + 1 == 1)) {
 							GameControl.currentState = 5;
 						}
 					}
@@ -1021,11 +1021,11 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 				switch((event.getAction() & MotionEvent.ACTION_MASK)) {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					if(event.getPointerId(event.getAction() >> 8) == 0) {
+					if(event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) == 0) {
 						fingerOneActive = false;
 						fingerOneHeld = false;
 					}
-					if(playerCount == 2 && event.getPointerId(event.getAction() >> 8) == 1) {
+					if(playerCount == 2 && event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) == 1) {
 						fingerTwoActive = false;
 						fingerTwoHeld = false;
 					}
@@ -1151,7 +1151,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 					}
 				}
 				// update game state when a finger leaves the screen
-				switch((event.getAction() >> 8) + 1) {
+				switch((event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) + 1) {
 				case 1:
 					GameControl.currentState = 3;
 					break;
@@ -1184,7 +1184,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 					if(event.getAction() == MotionEvent.ACTION_UP ||
 							((event.getAction() & MotionEvent.ACTION_MASK) ==
 							MotionEvent.ACTION_POINTER_UP &&
-							(event.getAction() >> 8) + 1 == 2)) {
+							(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) + 1 == 2)) {
 						GameControl.currentState = 5;
 					}					
 				}
@@ -1211,7 +1211,7 @@ public final class GamePanel extends SurfaceView implements SurfaceHolder.Callba
 					if(event.getAction() == MotionEvent.ACTION_UP ||
 							((event.getAction() & MotionEvent.ACTION_MASK) ==
 							MotionEvent.ACTION_POINTER_UP &&
-							(event.getAction() >> 8) + 1 == 1)) {
+							(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) + 1 == 1)) {
 						GameControl.currentState = 5;
 					}					
 				}

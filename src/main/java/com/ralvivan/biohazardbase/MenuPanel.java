@@ -76,7 +76,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
         // For example, scale 1.5 gives 120-pixel sprites. Spawn bounds depend on this value.
         spriteSize = (int)(80.0F * this.scale);
         this.backgroundColor = context.getResources().getColor(R.color.state_onscreen);
-        if(AppConstants.enabled) {
+        if(AppConstants.debugEnabled) {
             this.lastFpsTime = System.currentTimeMillis();
             this.paint.setTextAlign(Paint.Align.RIGHT);
             this.paint.setARGB(255, 255, 255, 255);
@@ -188,7 +188,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
                         }
                     }
 
-                    if(AppConstants.enabled && !paused) {
+                    if(AppConstants.debugEnabled && !paused) {
                         // For example, 60 fps gives 2 digits. The char array is reallocated only
                         // when the digit count changes.
                         this.fpsValue = NumberFormatter.digitCount(this.updateFps());
@@ -202,7 +202,7 @@ public final class MenuPanel extends SurfaceView implements SurfaceHolder.Callba
                         this.fpsText.append(this.fpsChars);
                         // Right-aligned by the paint, 5 scaled pixels in from the bottom-right
                         // corner.
-                        canvas.drawText(this.fpsText, 0, this.fpsText.length(), (float)this.getWidth() - this.scale * 5.0F, (float)this.getHeight() - this.scale * 5.0F, this.paint);
+                        canvas.drawText(this.fpsText, 0, this.fpsText.length(), this.getWidth() - this.scale * 5.0F, this.getHeight() - this.scale * 5.0F, this.paint);
                     }
                 }
             }

@@ -51,7 +51,7 @@ public class SelectMain extends CustomActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		// The Search key pauses the menu animation only with debug features on; other handling
 		// continues.
-		if (AppConstants.enabled) {
+		if (AppConstants.debugEnabled) {
 			if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 				MenuPanel.paused = !MenuPanel.paused;
 			}

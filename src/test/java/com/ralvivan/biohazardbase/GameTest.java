@@ -164,9 +164,9 @@ public class GameTest {
 	@Test
 	public void searchFreezesTheGameOnADebuggableBuild() throws Exception {
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-		AppConstants.enabled = false;
+		AppConstants.debugEnabled = false;
 		Robolectric.buildActivity(Biohazard.class).setup();
-		assertTrue(AppConstants.enabled);
+		assertTrue(AppConstants.debugEnabled);
 		play(1, 2, 2);
 		assertTrue(draw().texts.contains("FPS: 0"));
 

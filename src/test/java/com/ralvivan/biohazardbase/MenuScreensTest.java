@@ -152,7 +152,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void searchPausesTheMenuAnimationOnADebuggableBuild() {
-		AppConstants.enabled = true;
+		AppConstants.debugEnabled = true;
 		MenuPanel.paused = false;
 		SelectMain main = Robolectric.buildActivity(SelectMain.class).setup().get();
 		main.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));

@@ -6,7 +6,7 @@ public final class AppConstants {
 	 * Edition 1 shows the buy menu item; other values hide it.
 	 */
 	public static int edition = 0;
-	public static boolean enabled = false;
+	public static boolean debugEnabled = false;
   
 	/**
 	 * This is the package name passed to the update check.

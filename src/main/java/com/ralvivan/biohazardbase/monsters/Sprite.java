@@ -183,7 +183,7 @@ public class Sprite {
     	// normal = difference of the 2 :s centers
     	normal = position.subtract(other.position);
     	// the sum of the 2 :s radii
-    	radiusSum = (float)(((float)halfSize) + ((float)other.halfSize));
+    	radiusSum = halfSize + other.halfSize;
     	// Radii 32 and 16 give radiusSum 48, so the sprites collide when distanceSquared ≤ 2304.
     	distanceSquared = normal.dot(normal);
     	// determine if the distance between them is
@@ -206,16 +206,16 @@ public class Sprite {
     // toward this: sum 48 and distance 40 give a factor of 0.2 and a length of 8.
     if(normalLength != 0){
 
-		impulseDirection = normal.scale(((float)(halfSize + other.halfSize) - normalLength) / normalLength);
+		impulseDirection = normal.scale((halfSize + other.halfSize - normalLength) / normalLength);
     }
     else{
     	// Coincident centres have no direction, so the +x axis is used. Forcing the length to sum
     	// - 1 makes the push (sum / (sum - 1), 0), about (1.02, 0) for a sum of 48.
-    	normalLength = ((float)other.halfSize + (float)halfSize) - 1f;
+    	normalLength = other.halfSize + halfSize - 1f;
 
-    	normal = new Vector2( ((float)other.halfSize + (float)halfSize), 0f);
+    	normal = new Vector2(other.halfSize + halfSize, 0f);
 
-    	impulseDirection = normal.scale(((float)(halfSize + other.halfSize) - normalLength) / normalLength);
+    	impulseDirection = normal.scale((halfSize + other.halfSize - normalLength) / normalLength);
     }
 	
 		inverseOtherMass = 1f / other.mass;

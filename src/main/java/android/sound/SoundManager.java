@@ -46,9 +46,8 @@ public final class SoundManager {
 			Logger.debug("[UTIL]", "[SoundManager]", "playSound(" + soundId + ")");
 
 			// Read current volume
-			int streamType = 3; // AudioManager.STREAM_MUSIC
-			volume = audioManager.getStreamVolume(streamType);
-			volume = volume / audioManager.getStreamMaxVolume(streamType);
+			volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			volume = volume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 			// Look up the SoundPool ID
 			int soundPoolId = (Integer) sounds.get(soundId);
@@ -79,14 +78,14 @@ public final class SoundManager {
 	 * SoundPool (4 simultaneous streams), and sound hash map.
 	 *
 	 * @param context  the application context
-	 * @param logTag   name logged and passed to the settings lookup
+	 * @param appName  name logged and passed to the settings lookup
 	 */
-	public static void initSounds(Context context, String logTag) {
-		Logger.verbose("[UTIL]", "[SoundManager]", "initSounds(" + logTag + ", 4)");
+	public static void initSounds(Context context, String appName) {
+		Logger.verbose("[UTIL]", "[SoundManager]", "initSounds(" + appName + ", 4)");
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		soundPool = new SoundPool(4, 3, 0);
+		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		sounds = new HashMap();
-		enabled = GamePrefs.isSoundEnabled(context, logTag);
+		enabled = GamePrefs.isSoundEnabled(context, appName);
 	}
 
 	/**

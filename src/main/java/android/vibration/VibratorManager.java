@@ -26,13 +26,13 @@ public final class VibratorManager {
 	 * and reads the vibration setting to determine vibration enablement.
 	 *
 	 * @param context  the application context
-	 * @param logTag   name logged and passed to the settings lookup
+	 * @param appName  name logged and passed to the settings lookup
 	 */
-	public static void initVibrators(Context context, String logTag) {
-		Logger.verbose("[UTIL]", "[VibratorManager]", "initVibrators(" + logTag + ")");
+	public static void initVibrators(Context context, String appName) {
+		Logger.verbose("[UTIL]", "[VibratorManager]", "initVibrators(" + appName + ")");
 		vibrator = (Vibrator) context.getSystemService(
 				Context.VIBRATOR_SERVICE);
-		enabled = GamePrefs.isVibrateEnabled(context, logTag);
+		enabled = GamePrefs.isVibrateEnabled(context, appName);
 	}
 
 	/**
